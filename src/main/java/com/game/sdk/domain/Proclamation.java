@@ -1,0 +1,8 @@
+package com.game.sdk.domain;
+
+public class Proclamation {
+	public int proid;
+	public String title;
+	public String content;
+	
+}

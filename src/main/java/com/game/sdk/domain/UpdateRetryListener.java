@@ -1,0 +1,20 @@
+package com.game.sdk.domain;
+
+import android.content.DialogInterface;
+
+/**
+ * 关闭对话框并开始下载
+ */
+final class UpdateRetryListener implements DialogInterface.OnClickListener {
+	private UpdateManager manager;
+
+	UpdateRetryListener(UpdateManager updateManager) {
+		manager = updateManager;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		dialogInterface.dismiss();
+		manager.startDownloadThread(true);
+	}
+}

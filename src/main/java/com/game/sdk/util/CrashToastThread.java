@@ -1,0 +1,23 @@
+package com.game.sdk.util;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+/**
+ * Shows a toast from a background thread during crash handling.
+ */
+final class CrashToastThread extends Thread {
+	private CrashHandler handler;
+
+	CrashToastThread(CrashHandler handler) {
+		super();
+		this.handler = handler;
+	}
+
+	public final void run() {
+		// Toast needs a Looper on the calling thread; loop() blocks, so this thread never ends.
+		Looper.prepare();
+		Toast.makeText(handler.context, "很抱歉，程序异常", 1).show();
+		Looper.loop();
+	}
+}

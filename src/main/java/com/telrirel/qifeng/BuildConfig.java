@@ -1,0 +1,5 @@
+package com.telrirel.qifeng;
+
+public final class BuildConfig {
+  public final static boolean DEBUG=true;
+}
