@@ -185,6 +185,16 @@ public class MainActivity extends CordovaActivity implements OnClickListener{
 		contentview.measure(0, 0);
 	}
 	
+	/**
+	 * 销毁游戏页面，登录后的loadUrl会重新创建一个
+	 */
+	private void removeWebView() {
+		if (appView != null) {
+			appView.handleDestroy();
+			appView = null;
+		}
+	}
+	
 	public void queryUserInfo(){
 		
 	}

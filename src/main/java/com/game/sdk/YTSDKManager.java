@@ -1,0 +1,109 @@
+package com.game.sdk;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.game.sdk.domain.InitCallback;
+import com.game.sdk.domain.LoginErrorMsg;
+import com.game.sdk.domain.OnLoginListener;
+import com.game.sdk.domain.OnPaymentListener;
+import com.game.sdk.domain.PaymentErrorMsg;
+import com.game.sdk.init.InitManager;
+import com.game.sdk.util.Logger;
+import com.game.sdk.util.PreferencesUtil;
+
+/**
+ * SDK入口：初始化、登录、支付、悬浮窗和角色上报。
+ * 应用id和应用密钥取自AndroidManifest.xml的meta-data YT_APPID和YT_APPKEY。
+ */
+public class YTSDKManager {
+	public static PreferencesUtil preferencesUtil;
+	private static YTSDKManager instance;
+	private int screenView = 1;
+
+	public static synchronized YTSDKManager getInstance(Context context) {
+		if (instance == null) {
+			instance = new YTSDKManager();
+		}
+		return instance;
+	}
+
+	/**
+	 * 读取应用配置并开始SDK初始化，结果回调到callback
+	 */
+	public static YTSDKManager getInstance(Context context, InitCallback callback) {
+		YTSDKManager manager = getInstance(context);
+		readAppSettings(context);
+		InitManager.init(context, new Handler(Looper.getMainLooper()), callback);
+		return manager;
+	}
+
+	private static void readAppSettings(Context context) {
+		try {
+			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA);
+			Bundle metaData = info.metaData;
+			YTAppService.loginToken = String.valueOf(metaData.get("YT_APPID"));
+			YTAppService.desKeyChars = String.valueOf(metaData.get("YT_APPKEY")).toCharArray();
+		} catch (PackageManager.NameNotFoundException e) {
+			Logger.msg("读取应用配置失败:" + e);
+		}
+	}
+
+	/**
+	 * @param screenView 1为竖屏，其它为横屏
+	 */
+	public void setScreenView(int screenView) {
+		this.screenView = screenView;
+	}
+
+	public int getScreenView() {
+		return screenView;
+	}
+
+	/**
+	 * 按心跳周期定时发送广播给MyBroadCastReceiver
+	 */
+	public static void startalarmManager(Context context) {
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		Intent intent = new Intent(context, MyBroadCastReceiver.class);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		long interval = YTAppService.timeoutSeconds * 1000L;
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + interval,
+				interval, pendingIntent);
+	}
+
+	public void showLogin(Activity activity, boolean isShow, OnLoginListener listener) {
+		LoginErrorMsg error = new LoginErrorMsg();
+		error.msg = "登录界面尚未接入";
+		listener.loginError(error);
+	}
+
+	public void showPay(Activity activity, String roleid, String money, String serverid, String productname,
+			String productdesc, String fcallbackurl, String attach, OnPaymentListener listener) {
+		PaymentErrorMsg error = new PaymentErrorMsg();
+		error.msg = "支付界面尚未接入";
+		listener.paymentError(error);
+	}
+
+	public void showFloatView() {
+	}
+
+	public void hidFloatView() {
+	}
+
+	public void addUserRole(Activity activity, String serverName, String serverId, String roleName, String roleId,
+			String roleLevel, RolekCallback callback) {
+		callback.onFailure("角色上报尚未接入");
+	}
+}
