@@ -37,20 +37,37 @@ public class PlatformServer {
     public static final String APP_ID = "qf1001";
     public static final String APP_KEY = "7c1e9a3f5b2d4e60";
 
-    /** One request: its path, its query and body parameters, and whether it came signed. */
-    public static class Request {
+    /**
+     * One request: its path, its query and body parameters, whether it came signed, and its
+     * session (the PHPSESSID cookie).
+     */
+    public class Request {
         public final String path;
         public final JSONObject params;
         public final boolean signed;
+        final String session;
+        String newSession;
 
-        Request(String path, JSONObject params, boolean signed) {
+        Request(String path, JSONObject params, boolean signed, String session) {
             this.path = path;
             this.params = params;
             this.signed = signed;
+            this.session = session;
         }
 
         public String get(String key) {
             return params.optString(key, "");
+        }
+
+        /** The user that the request's session belongs to, or null. */
+        public String sessionUser() {
+            return session == null ? null : sessions.get(session);
+        }
+
+        /** Starts a session for the user: the answer sets its PHPSESSID cookie. */
+        public void startSession(String user) {
+            newSession = md5(user + System.nanoTime());
+            sessions.put(newSession, user);
         }
     }
 
@@ -75,6 +92,8 @@ public class PlatformServer {
 
     public final InitEndpoints init;
     public final Map<String, App> apps = Collections.synchronizedMap(new HashMap<String, App>());
+    /** Sessions: PHPSESSID to the user it was started for. */
+    public final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<String, String>());
     /** Requests received, in order, as "path key=value ...". */
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
@@ -138,12 +157,17 @@ public class PlatformServer {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
-            Request request = new Request(path, params, signed);
+            String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+            Request request = new Request(path, params, signed,
+                    cookie.startsWith("PHPSESSID=") ? cookie.substring("PHPSESSID=".length()) : null);
             JSONObject answer = signed ? checkSignature(params) : null;
             if (answer == null) {
                 answer = endpoint.answer(request);
             }
             byte[] out = signed ? gzip(encode(answer.toString())) : answer.toString().getBytes("UTF-8");
+            if (request.newSession != null) {
+                exchange.getResponseHeaders().add("Set-Cookie", "PHPSESSID=" + request.newSession + "; path=/");
+            }
             exchange.sendResponseHeaders(200, out.length);
             OutputStream os = exchange.getResponseBody();
             os.write(out);
