@@ -9,6 +9,12 @@ import com.game.stub.PlatformServer.App;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,9 +29,17 @@ public class InitEndpoints {
             init.adverts.put("app_adtest", new JSONArray().put(new JSONObject()
                     .put("AdID", "1")
                     .put("adcontent", new JSONObject()
-                            .put("ImgPath", server.origin() + "/ad/1.png")
+                            .put("ImgPath", "ad/1.png")
                             .put("imgADLinkUrl", server.origin() + "/ad/1.html").toString())));
-        } catch (org.json.JSONException e) {
+            // The advert's image, a path on the advert host: a plain orange picture.
+            BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
+            Graphics graphics = image.getGraphics();
+            graphics.setColor(Color.ORANGE);
+            graphics.fillRect(0, 0, 60, 40);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            server.files.put("/ad/1.png", png.toByteArray());
+        } catch (org.json.JSONException | java.io.IOException e) {
             throw new IllegalStateException(e);
         }
         server.route("/sdk/init.php", request -> {

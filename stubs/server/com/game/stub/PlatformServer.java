@@ -91,6 +91,9 @@ public class PlatformServer {
     }
 
     public final InitEndpoints init;
+    public final RoleEndpoints roles;
+    /** Files served as they are (downloads, images), by path. */
+    public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
     public final Map<String, App> apps = Collections.synchronizedMap(new HashMap<String, App>());
     /** Sessions: PHPSESSID to the user it was started for. */
     public final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<String, String>());
@@ -104,6 +107,7 @@ public class PlatformServer {
         http.createContext("/", this::handle);
         apps.put(APP_ID, new App(APP_KEY, "109", "3"));
         init = InitEndpoints.register(this);
+        roles = RoleEndpoints.register(this);
     }
 
     /** Starts a server at a free port and points the SDK at it. */
@@ -152,6 +156,12 @@ public class PlatformServer {
                 params.put(key, query.get(key));
             }
             log.add(path + " " + params);
+            byte[] file = files.get(path);
+            if (file != null) {
+                exchange.sendResponseHeaders(200, file.length);
+                exchange.getResponseBody().write(file);
+                return;
+            }
             Endpoint endpoint = routes.get(path);
             if (endpoint == null) {
                 exchange.sendResponseHeaders(404, -1);

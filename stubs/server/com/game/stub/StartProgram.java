@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +96,8 @@ public class StartProgram {
             System.out.println("== started ==\n" + screen(activity));
             runUntil(() -> server.paths().contains("/api/adv/data"));
             System.out.println("== after init ==\n" + screen(activity));
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+            System.out.println("sdk service: " + (service != null ? service.getComponent().getShortClassName() + " started" : "not started"));
             System.out.println("== requests received by the platform stand-in ==");
             for (String line : server.log) {
                 System.out.println(line);

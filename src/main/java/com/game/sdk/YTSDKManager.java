@@ -17,12 +17,16 @@ import com.game.sdk.domain.LoginErrorMsg;
 import com.game.sdk.domain.OnLoginListener;
 import com.game.sdk.domain.OnPaymentListener;
 import com.game.sdk.domain.PaymentErrorMsg;
+import com.game.sdk.domain.ResultCode;
 import com.game.sdk.init.InitManager;
+import com.game.sdk.init.InitResultListener;
+import com.game.sdk.login.LoginRequests;
 import com.game.sdk.util.Logger;
 import com.game.sdk.util.PreferencesUtil;
+import com.game.sdk.util.crash.CrashLogHandler;
 
 /**
- * SDK入口：初始化、登录、支付、悬浮窗和角色上报。
+ * SDK入口：初始化、登录、支付、悬浮窗和角色上报。启动时开启后台服务并装上崩溃日志处理。
  * 应用id和应用密钥取自AndroidManifest.xml的meta-data YT_APPID和YT_APPKEY。
  */
 public class YTSDKManager {
@@ -43,6 +47,8 @@ public class YTSDKManager {
 	public static YTSDKManager getInstance(Context context, InitCallback callback) {
 		YTSDKManager manager = getInstance(context);
 		readAppSettings(context);
+		YTAppService.ensureServiceRunning(context);
+		CrashLogHandler.getInstance(YTAppService.loginToken).init(context);
 		InitManager.init(context, new Handler(Looper.getMainLooper()), callback);
 		return manager;
 	}
@@ -102,8 +108,22 @@ public class YTSDKManager {
 	public void hidFloatView() {
 	}
 
+	/**
+	 * 上报游戏角色，结果回调到callback
+	 */
 	public void addUserRole(Activity activity, String serverName, String serverId, String roleName, String roleId,
-			String roleLevel, RolekCallback callback) {
-		callback.onFailure("角色上报尚未接入");
+			String roleLevel, final RolekCallback callback) {
+		LoginRequests.addUserRole(activity, serverId, serverName, roleId, roleName, roleLevel,
+				new InitResultListener() {
+					@Override
+					public void onInitSuccess(ResultCode result) {
+						callback.onSuccess(result);
+					}
+
+					@Override
+					public void onInitFail(ResultCode result) {
+						callback.onFailure(result);
+					}
+				});
 	}
 }

@@ -61,7 +61,7 @@ public class StartInitTest {
         assertEquals("109", YTAppService.userName);
         assertEquals(60, YTAppService.timeoutSeconds);
         AdavertBean advert = (AdavertBean) PreferencesUtil.readsharedPreferencesBean(activity, "ADAVERT");
-        assertEquals(server.origin() + "/ad/1.png", advert.getImgPath());
+        assertEquals("ad/1.png", advert.getImgPath());
     }
 
     @Test

@@ -22,6 +22,10 @@ public class AdavertBean implements Serializable {
 		ImgPath = imgPath;
 	}
 
+	public String getImgADLinkUrl() {
+		return imgADLinkUrl;
+	}
+
 	public void setImgADLinkUrl(String imgADLinkUrl) {
 		this.imgADLinkUrl = imgADLinkUrl;
 	}

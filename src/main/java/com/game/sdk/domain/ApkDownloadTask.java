@@ -1,5 +1,7 @@
 package com.game.sdk.domain;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,7 +29,7 @@ final class ApkDownloadTask implements Runnable {
 			httpURLConnection.connect();
 			int length = httpURLConnection.getContentLength();
 			InputStream inputStream = httpURLConnection.getInputStream();
-			File file = new File("/sdcard/sdkGameupdate/");
+			File file = new File(Environment.getExternalStorageDirectory(), "sdkGameupdate");
 			if (!file.exists()) {
 				file.mkdir();
 			}
@@ -37,7 +39,7 @@ final class ApkDownloadTask implements Runnable {
 			int total = 0;
 			do {
 				int read = inputStream.read(buffer);
-				total += read;
+				total += Math.max(read, 0);
 				manager.progress = (int) (((float) total / (float) length) * 100F);
 				manager.handler
 						.sendEmptyMessage(1);

@@ -91,7 +91,7 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
 			super(superState);
 		}
 		
-		private SavedState(Parcel in) {
+		SavedState(Parcel in) {
 			super(in);
 			boolean[] isStartingArray = new boolean[1];
 			in.readBooleanArray(isStartingArray);

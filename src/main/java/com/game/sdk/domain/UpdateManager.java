@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -47,7 +48,7 @@ public class UpdateManager {
 		if (!TextUtils.isEmpty(url)) {
 			updateUrl = url;
 			this.gameName = gameName;
-			apkPath = "/sdcard/sdkGameupdate/" + gameName + ".apk";
+			apkPath = Environment.getExternalStorageDirectory() + "/sdkGameupdate/" + gameName + ".apk";
 			showUpdateDialog();
 		} else {
 			result = 3;
@@ -71,7 +72,7 @@ public class UpdateManager {
 	/**
 	 * 下载进度对话框
 	 */
-	private void showProgressDialog() {
+	void showProgressDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("游戏更新");
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -96,7 +97,7 @@ public class UpdateManager {
 	/**
 	 * 安装新的apk应用程序包
 	 */
-	private void installApk() {
+	void installApk() {
 		File myApkPath = new File(apkPath);
 		if (myApkPath.exists()) {
 			Intent installIntent = new Intent(Intent.ACTION_VIEW);

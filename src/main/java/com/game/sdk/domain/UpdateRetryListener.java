@@ -3,7 +3,7 @@ package com.game.sdk.domain;
 import android.content.DialogInterface;
 
 /**
- * 关闭对话框并开始下载
+ * 关闭对话框并取消下载
  */
 final class UpdateRetryListener implements DialogInterface.OnClickListener {
 	private UpdateManager manager;
@@ -15,6 +15,6 @@ final class UpdateRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		dialogInterface.dismiss();
-		manager.startDownloadThread(true);
+		manager.cancelled = true;
 	}
 }

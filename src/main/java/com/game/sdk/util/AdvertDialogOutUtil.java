@@ -60,21 +60,21 @@ public class AdvertDialogOutUtil {
 			
 			@Override
 			public void onClick(View v) {
-				listener.clickLis();
+				listener.cancel();
 			}
 		});
         cacelTextView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				listener.cancelLis();
+				listener.cancel();
 			}
 		});
         confirmTextView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				listener.comfigLis();
+				listener.confirm();
 			}
 		});
 

@@ -3,13 +3,15 @@ package com.game.sdk.util;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.game.sdk.util.crash.CrashHandlerBase;
+
 /**
  * Shows a toast from a background thread during crash handling.
  */
-final class CrashToastThread extends Thread {
-	private CrashHandler handler;
+public final class CrashToastThread extends Thread {
+	private CrashHandlerBase handler;
 
-	CrashToastThread(CrashHandler handler) {
+	public CrashToastThread(CrashHandlerBase handler) {
 		super();
 		this.handler = handler;
 	}
