@@ -16,6 +16,8 @@ import java.util.Map;
 public class InitEndpoints {
     /** Adverts by position code; each is {AdID, adcontent} with adcontent a JSON string. */
     public final Map<String, JSONArray> adverts = Collections.synchronizedMap(new HashMap<String, JSONArray>());
+    /** The announcement page's URL that init hands out, "" for none. */
+    public volatile String announce = "";
 
     static InitEndpoints register(final PlatformServer server) {
         final InitEndpoints init = new InitEndpoints();
@@ -38,7 +40,7 @@ public class InitEndpoints {
                     .put("heartbeat_cycle", 60)
                     .put("e", new JSONObject().put("qq", "800" + app.gameId).put("wx", "game" + app.gameId)
                             .put("qqgroup", "900" + app.gameId))
-                    .put("announce", "");
+                    .put("announce", init.announce);
             return PlatformServer.ok("初始化成功", data);
         });
         server.route("/api/app/sdkappid2gameid", request -> {

@@ -91,6 +91,7 @@ public class PlatformServer {
     }
 
     public final InitEndpoints init;
+    public final LoginEndpoints login;
     public final Map<String, App> apps = Collections.synchronizedMap(new HashMap<String, App>());
     /** Sessions: PHPSESSID to the user it was started for. */
     public final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<String, String>());
@@ -104,6 +105,7 @@ public class PlatformServer {
         http.createContext("/", this::handle);
         apps.put(APP_ID, new App(APP_KEY, "109", "3"));
         init = InitEndpoints.register(this);
+        login = LoginEndpoints.register(this);
     }
 
     /** Starts a server at a free port and points the SDK at it. */

@@ -1,7 +1,8 @@
 /*
  * The program's start (README): starts the platform server stand-in, launches MainActivity under
  * Robolectric (the Android host here), runs it until init has answered and prints what a user
- * would see and the requests the stand-in received. Run with: mvn -q test-compile exec:exec@start
+ * would see, then the login screen that opens after init, and the requests the stand-in received.
+ * Run with: mvn -q test-compile exec:exec@start
  */
 package com.game.stub;
 
@@ -10,7 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.game.sdk.ui.LoginActivity;
 import com.game.sdk.util.DialogUtil;
 import com.telrirel.qifeng.MainActivity;
 
@@ -86,6 +92,34 @@ public class StartProgram {
                 + "\ntoast: " + ShadowToast.getTextOfLatestToast();
     }
 
+    /** The login screen that MainActivity opens after init, launched as the system would, once it is asked for. */
+    public static LoginActivity loginScreen(MainActivity activity) {
+        if (!runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null)) {
+            throw new AssertionError("the login screen did not open\n" + screen(activity));
+        }
+        return Robolectric.buildActivity(LoginActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    /** The texts of a screen's views as the user reads them: fields as [text or hint], in order. */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof EditText) {
+            EditText edit = (EditText) view;
+            return "[" + (edit.length() > 0 ? edit.getText() : edit.getHint()) + "]";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = texts(((ViewGroup) view).getChildAt(i));
+            sb.append(sb.length() > 0 && !text.isEmpty() ? " | " : "").append(text);
+        }
+        return sb.toString();
+    }
+
     @Test
     public void start() throws Exception {
         PlatformServer server = PlatformServer.start();
@@ -95,6 +129,9 @@ public class StartProgram {
             System.out.println("== started ==\n" + screen(activity));
             runUntil(() -> server.paths().contains("/api/adv/data"));
             System.out.println("== after init ==\n" + screen(activity));
+            LoginActivity login = loginScreen(activity);
+            System.out.println("== login screen ==\n"
+                    + texts(login.findViewById(android.R.id.content)));
             System.out.println("== requests received by the platform stand-in ==");
             for (String line : server.log) {
                 System.out.println(line);

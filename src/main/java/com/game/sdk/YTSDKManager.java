@@ -11,13 +11,16 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.game.sdk.domain.InitCallback;
-import com.game.sdk.domain.LoginErrorMsg;
+import com.game.sdk.event.AccountApi;
 import com.game.sdk.domain.OnLoginListener;
 import com.game.sdk.domain.OnPaymentListener;
 import com.game.sdk.domain.PaymentErrorMsg;
 import com.game.sdk.init.InitManager;
+import com.game.sdk.ui.LoginActivity;
 import com.game.sdk.util.Logger;
 import com.game.sdk.util.PreferencesUtil;
 
@@ -83,10 +86,16 @@ public class YTSDKManager {
 				interval, pendingIntent);
 	}
 
+	/**
+	 * 打开登录界面，结果回调到listener；已有用户登录时先注销他
+	 */
 	public void showLogin(Activity activity, boolean isShow, OnLoginListener listener) {
-		LoginErrorMsg error = new LoginErrorMsg();
-		error.msg = "登录界面尚未接入";
-		listener.loginError(error);
+		if (YTAppService.userInfo != null) {
+			AccountApi.logout(YTAppService.userInfo.mem_id, YTAppService.userInfo.user_token, activity, null);
+			YTAppService.userInfo = null;
+		}
+		LoginActivity.loginlistener = listener;
+		activity.startActivity(new Intent(activity, LoginActivity.class));
 	}
 
 	public void showPay(Activity activity, String roleid, String money, String serverid, String productname,
@@ -100,6 +109,20 @@ public class YTSDKManager {
 	}
 
 	public void hidFloatView() {
+	}
+
+	/**
+	 * 从界面上移除并销毁WebView
+	 */
+	public static void DestroyWebView(WebView webView) {
+		if (webView == null) {
+			return;
+		}
+		if (webView.getParent() instanceof ViewGroup) {
+			((ViewGroup) webView.getParent()).removeView(webView);
+		}
+		webView.stopLoading();
+		webView.destroy();
 	}
 
 	public void addUserRole(Activity activity, String serverName, String serverId, String roleName, String roleId,

@@ -40,7 +40,7 @@ final class LoginClickListener implements View.OnClickListener {
 				activity.findPass();
 				return;
 			}
-			if (view.getId() == MResource.getIdByName(activity, "id", "tv_fast_register") || view.getId() == MResource.getIdByName(activity, "id", "tv_fast_register")) {
+			if (view.getId() == MResource.getIdByName(activity, "id", "tv_fast_register") || view.getId() == MResource.getIdByName(activity, "id", "tv_oneregister")) {
 				FastRegisterView view2 = new FastRegisterView(activity, LoginActivity.loginlistener, new RegisterSuccessHandler(this));
 				activity.pushView2Stack(view2.getContentView());
 				view2.setOnClick(activity.clickListener);

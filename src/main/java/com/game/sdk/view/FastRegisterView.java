@@ -182,7 +182,7 @@ public class FastRegisterView extends BaseView {
 
 			RegisterOneTask oneSignTask = new RegisterOneTask(requestContext,
 					callback);
-			oneSignTask.executeOnExecutor(YTAppService.taskExecutor, requestContext,
+			oneSignTask.executeOnExecutor(YTAppService.threadPool, requestContext,
 					"https://sdk.game-platform.example/sdk/registerOne.php", data,
 					true, true, true, true);
 		} else {
@@ -267,7 +267,7 @@ public class FastRegisterView extends BaseView {
 
 			RegisterOneTask oneSignTask = new RegisterOneTask(requestContext,
 					callback);
-			oneSignTask.executeOnExecutor(YTAppService.taskExecutor, requestContext,
+			oneSignTask.executeOnExecutor(YTAppService.threadPool, requestContext,
 					"https://sdk.game-platform.example/sdk/registerOne.php", data,
 					true, true, true, true);
 		} else {
@@ -386,7 +386,7 @@ public class FastRegisterView extends BaseView {
 				RegisterTask registerTask = new RegisterTask(requestContext,
 						loginerCallback);
 
-				registerTask.executeOnExecutor(YTAppService.taskExecutor, requestContext,
+				registerTask.executeOnExecutor(YTAppService.threadPool, requestContext,
 						"https://sdk.game-platform.example/sdk/registerNew.php", params,
 						true, true, true, true);
 			} else {
@@ -445,7 +445,7 @@ public class FastRegisterView extends BaseView {
 			RegisterTask registerTask = new RegisterTask(requestContext,
 					loginerCallback);
 
-			registerTask.executeOnExecutor(YTAppService.taskExecutor, requestContext,
+			registerTask.executeOnExecutor(YTAppService.threadPool, requestContext,
 					"https://sdk.game-platform.example/sdk/registerNew.php", params,
 					true, true, true, true);
 		} else {

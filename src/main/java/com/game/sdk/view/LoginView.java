@@ -1,0 +1,138 @@
+package com.game.sdk.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.game.sdk.YTSDKManager;
+import com.game.sdk.cmsnet.AccountApi;
+import com.game.sdk.domain.UserInfo;
+import com.game.sdk.ui.LoginActivity;
+import com.game.sdk.util.MResource;
+
+import java.util.List;
+
+/**
+ * 账号登录：填入最近保存的账号，也可从保存的账号列表里选
+ */
+public class LoginView extends BaseView {
+	private LoginActivity activity;
+	private EditText usernameEdit;
+	private EditText passwordEdit;
+
+	public LoginView(LoginActivity activity) {
+		this.activity = activity;
+		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		if (YTSDKManager.getInstance(activity).getScreenView() == 1)
+			rootView = inflater.inflate(MResource.getIdByName(activity, "layout", "ttw_login"), null);
+		else
+			rootView = inflater.inflate(MResource.getIdByName(activity, "layout", "sdk_login_landscape"), null);
+		usernameEdit = (EditText) findViewByName("et_username");
+		passwordEdit = (EditText) findViewByName("et_password");
+		findViewByName("btn_login").setOnClickListener(this);
+		findViewByName("iv_userselect").setOnClickListener(this);
+		UserInfo last = AccountApi.getCurrentUser();
+		if (last != null) {
+			usernameEdit.setText(last.username);
+			passwordEdit.setText(last.password);
+		}
+	}
+
+	@Override
+	public View getContentView() {
+		return rootView;
+	}
+
+	/**
+	 * 手机登录、手机注册、找回密码和一键注册的入口交给listener；一键注册竖屏是tv_oneregister，横屏是tv_fast_register
+	 */
+	public void setOnClick(View.OnClickListener listener) {
+		for (String name : new String[] { "tv_tellogin", "tv_telregister", "btn_forget", "tv_fast_register",
+				"tv_oneregister" }) {
+			View view = findViewByName(name);
+			if (view != null) {
+				view.setOnClickListener(listener);
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == MResource.getIdByName(activity, "id", "iv_userselect")) {
+			showSavedUsers();
+			return;
+		}
+		String username = usernameEdit.getText().toString().trim();
+		String password = passwordEdit.getText().toString().trim();
+		if (TextUtils.isEmpty(username)) {
+			Toast.makeText(activity, "请输入账号", Toast.LENGTH_SHORT).show();
+		} else if (TextUtils.isEmpty(password)) {
+			Toast.makeText(activity, "请输入密码", Toast.LENGTH_SHORT).show();
+		} else {
+			activity.loginPresenter.doLogin(username, password);
+		}
+	}
+
+	/**
+	 * 保存的账号列表：点一个填入它的账号密码，删除键去掉它
+	 */
+	private void showSavedUsers() {
+		final List<UserInfo> users = AccountApi.getSavedUsers();
+		if (users.isEmpty()) {
+			return;
+		}
+		View listLayout = inflater.inflate(MResource.getIdByName(activity, "layout", "ttw_pw_list"), null);
+		ListView listView = (ListView) listLayout.findViewById(MResource.getIdByName(activity, "id", "lv_pw"));
+		final PopupWindow popup = new PopupWindow(listLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		listView.setAdapter(new BaseAdapter() {
+			@Override
+			public int getCount() {
+				return users.size();
+			}
+
+			@Override
+			public Object getItem(int position) {
+				return users.get(position);
+			}
+
+			@Override
+			public long getItemId(int position) {
+				return position;
+			}
+
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				final UserInfo user = users.get(position);
+				View item = inflater.inflate(MResource.getIdByName(activity, "layout", "ttw_pw_list_item"), parent, false);
+				((TextView) item.findViewById(MResource.getIdByName(activity, "id", "tv_username"))).setText(user.username);
+				item.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						usernameEdit.setText(user.username);
+						passwordEdit.setText(user.password);
+						popup.dismiss();
+					}
+				});
+				item.findViewById(MResource.getIdByName(activity, "id", "ib_delete")).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						AccountApi.removeUser(user.username);
+						users.remove(user);
+						notifyDataSetChanged();
+					}
+				});
+				return item;
+			}
+		});
+		popup.showAsDropDown(usernameEdit);
+	}
+}
