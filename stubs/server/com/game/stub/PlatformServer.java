@@ -91,6 +91,7 @@ public class PlatformServer {
     }
 
     public final InitEndpoints init;
+    public final LoginEndpoints login;
     public final RoleEndpoints roles;
     /** Files served as they are (downloads, images), by path. */
     public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
@@ -107,6 +108,7 @@ public class PlatformServer {
         http.createContext("/", this::handle);
         apps.put(APP_ID, new App(APP_KEY, "109", "3"));
         init = InitEndpoints.register(this);
+        login = LoginEndpoints.register(this);
         roles = RoleEndpoints.register(this);
     }
 

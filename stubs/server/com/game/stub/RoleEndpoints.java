@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 public class RoleEndpoints {
-    /** Roles by user id; each user's roles by "serverId/roleId", the latest report of each. */
+    /** Roles by user id (mem_id); each user's roles by "serverId/roleId", the latest report of each. */
     public final Map<String, Map<String, JSONObject>> roles = Collections.synchronizedMap(new HashMap<String, Map<String, JSONObject>>());
     /** Client logs received, decoded, in order. */
     public final List<String> clientLogs = Collections.synchronizedList(new ArrayList<String>());
@@ -27,8 +27,8 @@ public class RoleEndpoints {
         // productdesc, the role name as role and the level as attach.
         server.route("/sdk/user/addUserRole.php", request -> {
             String user = request.get("userid");
-            if (user.isEmpty()) {
-                return PlatformServer.fail("请先登录");
+            if (server.login.byMemId(user) == null) {
+                return PlatformServer.fail(user.isEmpty() ? "请先登录" : "用户不存在");
             }
             JSONObject role = new JSONObject()
                     .put("serverId", request.get("productname"))

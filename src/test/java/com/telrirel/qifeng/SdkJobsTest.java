@@ -27,6 +27,8 @@ import com.game.sdk.util.PreferencesUtil;
 import com.game.stub.PlatformServer;
 import com.game.stub.StartProgram;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The jobs that hang off the SDK's start: its service, crash logs, the advert and the update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,29 @@ public class SdkJobsTest {
             return seen.stream().anyMatch(intent -> action.equals(intent.getAction()));
         });
         return seen.stream().filter(intent -> action.equals(intent.getAction())).findFirst().orElse(null);
+    }
+
+    private void submitRole(MainActivity main, JSONObject role) {
+        StartProgram.appView(main).getPluginManager().exec("GameSdkPlugin", "submitExtendData", "role",
+                new JSONArray().put(role.toString()).toString());
+    }
+
+    @Test
+    public void submittedRoleReachesTheServerAndAMissingFieldIsSentEmpty() throws Exception {
+        MainActivity main = LoggedIn.start(server, "player8", "secret8");
+        Map<String, Map<String, JSONObject>> roles = server.roles.roles;
+        String user = YTAppService.userInfo.mem_id;
+        submitRole(main, new JSONObject().put("roleName", "云中鹤").put("roleId", "r1").put("roleLevel", "12")
+                .put("serverId", "s3").put("serverName", "三区"));
+        assertTrue(StartProgram.runUntil(() -> roles.containsKey(user) && roles.get(user).size() == 1));
+        assertEquals("{\"serverId\":\"s3\",\"serverName\":\"三区\",\"roleId\":\"r1\",\"roleName\":\"云中鹤\",\"roleLevel\":\"12\"}",
+                roles.get(user).get("s3/r1").toString());
+
+        // Without serverId, it and serverName (read after it) are sent empty.
+        submitRole(main, new JSONObject().put("roleName", "小号").put("roleId", "r2").put("roleLevel", "1"));
+        assertTrue(StartProgram.runUntil(() -> roles.get(user).size() == 2));
+        assertEquals("{\"serverId\":\"\",\"serverName\":\"\",\"roleId\":\"r2\",\"roleName\":\"小号\",\"roleLevel\":\"1\"}",
+                roles.get(user).get("/r2").toString());
     }
 
     @Test
