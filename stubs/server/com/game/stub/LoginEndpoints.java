@@ -25,6 +25,13 @@ public class LoginEndpoints {
         public String mobile;
         /** The token of the current login, or null. */
         public String token;
+        /** Profile: nickname, avatar URL, real name and id number (empty until set). */
+        public String nickname = "";
+        public String avatar = "";
+        public String realName = "";
+        public String realId = "";
+        /** Platform coins (平台币). */
+        public double coins;
 
         Account(String memId, String username, String password) {
             this.memId = memId;

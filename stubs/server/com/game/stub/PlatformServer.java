@@ -93,6 +93,7 @@ public class PlatformServer {
     public final InitEndpoints init;
     public final LoginEndpoints login;
     public final RoleEndpoints roles;
+    public final ProfileEndpoints profile;
     /** Files served as they are (downloads, images), by path. */
     public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
     public final Map<String, App> apps = Collections.synchronizedMap(new HashMap<String, App>());
@@ -110,6 +111,7 @@ public class PlatformServer {
         init = InitEndpoints.register(this);
         login = LoginEndpoints.register(this);
         roles = RoleEndpoints.register(this);
+        profile = ProfileEndpoints.register(this);
     }
 
     /** Starts a server at a free port and points the SDK at it. */
@@ -221,6 +223,11 @@ public class PlatformServer {
 
     public static JSONObject fail(String msg) throws JSONException {
         return new JSONObject().put("code", 0).put("msg", msg);
+    }
+
+    /** A money amount as text, without trailing zeros: 6, 0.5. */
+    public static String amount(double value) {
+        return java.math.BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
     }
 
     public static String md5(String text) {

@@ -49,6 +49,7 @@ public class YTSDKManager {
 	public static YTSDKManager getInstance(Context context, InitCallback callback) {
 		YTSDKManager manager = getInstance(context);
 		readAppSettings(context);
+		preferencesUtil = new PreferencesUtil(context);
 		YTAppService.ensureServiceRunning(context);
 		CrashLogHandler.getInstance(YTAppService.loginToken).init(context);
 		InitManager.init(context, new Handler(Looper.getMainLooper()), callback);

@@ -1,6 +1,7 @@
 package com.game.sdk.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import com.game.sdk.domain.ResultCode;
@@ -20,6 +21,18 @@ public class Util {
 	public static void showNetFailToast(Context context, String msg, ResultCode result) {
 		String text = result != null && ToolsUtil.isNotNull(result.msg) ? result.msg : msg;
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * 是否安装了微信
+	 */
+	public static boolean isWeixinAvilible(Context context) {
+		try {
+			context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/**

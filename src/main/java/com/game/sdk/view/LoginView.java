@@ -1,5 +1,6 @@
 package com.game.sdk.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,9 +13,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.game.sdk.YTAppService;
 import com.game.sdk.YTSDKManager;
+import com.game.sdk.bean.UserInfoBean;
 import com.game.sdk.cmsnet.AccountApi;
+import com.game.sdk.domain.ResultCode;
 import com.game.sdk.domain.UserInfo;
+import com.game.sdk.init.InitResultListener;
+import com.game.sdk.util.PreferencesUtil;
+import com.google.gson.Gson;
 import com.game.sdk.ui.LoginActivity;
 import com.game.sdk.util.MResource;
 
@@ -24,12 +31,17 @@ import java.util.List;
  * 账号登录：填入最近保存的账号，也可从保存的账号列表里选
  */
 public class LoginView extends BaseView {
+	/**
+	 * 保存用户资料用的应用context
+	 */
+	private static Context appContext;
 	private LoginActivity activity;
 	private EditText usernameEdit;
 	private EditText passwordEdit;
 
 	public LoginView(LoginActivity activity) {
 		this.activity = activity;
+		appContext = activity.getApplicationContext();
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (YTSDKManager.getInstance(activity).getScreenView() == 1)
 			rootView = inflater.inflate(MResource.getIdByName(activity, "layout", "ttw_login"), null);
@@ -44,6 +56,31 @@ public class LoginView extends BaseView {
 			usernameEdit.setText(last.username);
 			passwordEdit.setText(last.password);
 		}
+	}
+
+	/**
+	 * 从服务器刷新当前用户的资料并保存，其它界面读取保存的资料
+	 */
+	public static void getsdkUserInfo(Activity activity, String type) {
+		appContext = activity.getApplicationContext();
+		AccountApi.fetchUserInfo(activity, new InitResultListener() {
+			@Override
+			public void onInitSuccess(ResultCode result) {
+				saveUserInfoBean(new Gson().fromJson(result.data, UserInfoBean.class));
+			}
+
+			@Override
+			public void onInitFail(ResultCode result) {
+			}
+		});
+	}
+
+	public static UserInfoBean getUserInfoBean() {
+		return (UserInfoBean) PreferencesUtil.readsharedPreferencesBean(appContext, YTAppService.userInfoBeanKey);
+	}
+
+	public static void saveUserInfoBean(UserInfoBean bean) {
+		YTSDKManager.preferencesUtil.saveSharedPreferencesBean(appContext, bean, YTAppService.userInfoBeanKey);
 	}
 
 	@Override
