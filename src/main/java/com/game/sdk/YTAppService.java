@@ -33,6 +33,10 @@ public class YTAppService extends Service {
      */
     public static boolean foregroundEnabled = false;
     /**
+     * 浮窗的客服入口打开SDK的客服页(true)还是应用的客服页(false)
+     */
+    public static boolean useSdkCustomerService = false;
+    /**
      * 服务器的sessionId标志
      */
     public static String sessionCookieName = "JSESSIONID";

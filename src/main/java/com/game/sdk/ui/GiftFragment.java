@@ -46,7 +46,7 @@ public class GiftFragment extends BaseFragment {
 			}else{
 				if(giftFragmentView!=null){
 					if(giftFragmentView.giftAdapter!=null){
-						giftFragmentView.giftAdapter.updateItem(event.getType(),event.getToken());
+						giftFragmentView.giftAdapter.updateGiftCode(event.getType(),event.getToken());
 						Logger.msg("fragment的envent");
 					}
 				}

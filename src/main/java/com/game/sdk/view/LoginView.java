@@ -17,10 +17,12 @@ import com.game.sdk.YTAppService;
 import com.game.sdk.YTSDKManager;
 import com.game.sdk.bean.UserInfoBean;
 import com.game.sdk.cmsnet.AccountApi;
+import com.game.sdk.cmsnet.CmsApi;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.domain.UserInfo;
 import com.game.sdk.init.InitResultListener;
 import com.game.sdk.util.PreferencesUtil;
+import com.game.sdk.util.ToolsUtil;
 import com.google.gson.Gson;
 import com.game.sdk.ui.LoginActivity;
 import com.game.sdk.util.MResource;
@@ -67,6 +69,24 @@ public class LoginView extends BaseView {
 			@Override
 			public void onInitSuccess(ResultCode result) {
 				saveUserInfoBean(new Gson().fromJson(result.data, UserInfoBean.class));
+			}
+
+			@Override
+			public void onInitFail(ResultCode result) {
+			}
+		});
+	}
+
+	/**
+	 * 取CMS的公共信息，记下其中的游戏id(浮窗的消息、攻略页按它打开)
+	 */
+	public static void cmsinfo(Activity activity) {
+		CmsApi.fetchCommonInfo(activity, new InitResultListener() {
+			@Override
+			public void onInitSuccess(ResultCode result) {
+				if (ToolsUtil.isNotNull(result.gameid)) {
+					YTAppService.gameId = result.gameid;
+				}
 			}
 
 			@Override

@@ -15,12 +15,12 @@ import android.widget.Toast;
 import com.game.sdk.YTAppService;
 import com.game.sdk.YTSDKManager;
 import com.game.sdk.bean.UserInfoBean;
-import com.game.sdk.cmsnet.NetApi;
+import com.game.sdk.cmsnet.AccountApi;
 import com.game.sdk.db.impl.UserLoginInfoFile;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.domain.UserInfo;
-import com.game.sdk.floatwindow.FloatWindowManager;
-import com.game.sdk.init.InitListener;
+import com.game.sdk.floatwindow.FloatWindow;
+import com.game.sdk.init.InitResultListener;
 import com.game.sdk.util.ActivityTaskManager;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.MResource;
@@ -112,8 +112,8 @@ public class MeUpdataPhoneView extends BaseView {
 		// finishes the activity.
 		if(v.getId() == titleLeft.getId()){
 			ActivityTaskManager.getInstance().removeActivity("MeUpdatePhoneActivity");
-			FloatWindowManager.getInstance(activity);
-			FloatWindowManager.openMeActivity(activity);
+			FloatWindow.getInstance(activity);
+			FloatWindow.openMeActivity(activity);
 		}else if(v.getId() == titleRight.getId()){
 			activity.finish();
 		}else if(v.getId() == updateButton.getId()){
@@ -173,7 +173,7 @@ public class MeUpdataPhoneView extends BaseView {
 	 * @param phone
 	 */
 	public void get_MSG_Code(Context context, String acSgSt, String phone, final Button button){
-		NetApi.sendSmsCode(context, phone, acSgSt, new InitListener() {
+		AccountApi.sendSmsCode(context, phone, acSgSt, new InitResultListener() {
 			@Override
 			public void onInitSuccess(ResultCode result) {
 				DialogUtil.dismissDialogOnly();
@@ -229,7 +229,7 @@ public class MeUpdataPhoneView extends BaseView {
 	 */
 	public void bindPhone(final Context context, final String phone, String code, String pwd){
 		// The password is passed in but not sent; only phone and code reach bindMobile.
-		NetApi.bindMobile(context, phone, code, new InitListener() {
+		AccountApi.bindMobile(context, phone, code, new InitResultListener() {
 			@Override
 			public void onInitSuccess(ResultCode result) {
 				DialogUtil.dismissDialogOnly();
@@ -239,8 +239,8 @@ public class MeUpdataPhoneView extends BaseView {
 					// cached bean is updated, and the activity finishes only after both.
 					refreshAccount(phone);
 					updateUserinfo(phone);
-					FloatWindowManager.getInstance(activity);
-					FloatWindowManager.openMeActivity(activity);
+					FloatWindow.getInstance(activity);
+					FloatWindow.openMeActivity(activity);
 					activity.finish();
 				}
 
@@ -263,9 +263,9 @@ public class MeUpdataPhoneView extends BaseView {
 	private void refreshAccount(String phone){
 		// Re-saves the login with the new phone as account name and the stored password, so the
 		// next login uses the new number.
-		NetApi instance = NetApi.getInstance(activity);
+		AccountApi instance = AccountApi.getInstance(activity);
 		UserInfo u = UserLoginInfoFile.getInstance().getUserInfo();
-		instance = NetApi.getInstance(activity);
+		instance = AccountApi.getInstance(activity);
 		instance.saveUser(phone, u.password);
 	}
 

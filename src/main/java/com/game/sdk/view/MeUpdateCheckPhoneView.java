@@ -14,10 +14,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.game.sdk.YTSDKManager;
-import com.game.sdk.cmsnet.NetApi;
+import com.game.sdk.cmsnet.AccountApi;
 import com.game.sdk.domain.ResultCode;
-import com.game.sdk.floatwindow.FloatWindowManager;
-import com.game.sdk.init.InitListener;
+import com.game.sdk.floatwindow.FloatWindow;
+import com.game.sdk.init.InitResultListener;
 import com.game.sdk.ui.MeUpdatePhoneActivity;
 import com.game.sdk.util.ActivityTaskManager;
 import com.game.sdk.util.DialogUtil;
@@ -105,8 +105,8 @@ public class MeUpdateCheckPhoneView extends BaseView {
 	public void onClick(View v) {
 		if(v.getId() == titleLeft.getId()){
 			ActivityTaskManager.getInstance().removeActivity("MeUpdateCheckPhoneActivity");
-			FloatWindowManager.getInstance(activity);
-			FloatWindowManager.openMeActivity(activity);
+			FloatWindow.getInstance(activity);
+			FloatWindow.openMeActivity(activity);
 		}else if(v.getId() == titleRight.getId()){
 			activity.finish();
 		}else if(v.getId() == updateButton.getId()){
@@ -148,7 +148,7 @@ public class MeUpdateCheckPhoneView extends BaseView {
 	 * @param phone
 	 */
 	public void get_MSG_Code(Context context, String acSgSt, String phone, final Button button){
-		NetApi.sendSmsCode(context, phone, acSgSt, new InitListener() {
+		AccountApi.sendSmsCode(context, phone, acSgSt, new InitResultListener() {
 			@Override
 			public void onInitSuccess(ResultCode result) {
 				// The dialog is dismissed only on a non-null result, so a null success result
@@ -206,7 +206,7 @@ public class MeUpdateCheckPhoneView extends BaseView {
 	 */
 	public void checkPhone(final Context context, final String phone, String code, String pwd){
 		// The password argument is not sent; only phone and code are checked.
-		NetApi.checkSmsCode(context, phone, code, new InitListener() {
+		AccountApi.checkSmsCode(context, phone, code, new InitResultListener() {
 			@Override
 			public void onInitSuccess(ResultCode result) {
 				if(result != null){
