@@ -1,11 +1,16 @@
 package com.game.sdk.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
+import com.game.sdk.domain.PaymentCallbackInfo;
+import com.game.sdk.domain.PaymentErrorMsg;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.init.InitResultListener;
+import com.game.sdk.ui.ChargeNewActivity;
+import com.game.sdk.view.ChargeNewView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,6 +37,34 @@ public class Util {
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
+		}
+	}
+
+	/**
+	 * 支付中心的支付成功：回调游戏的支付监听(ChargeNewActivity.paymentListener)并提示；界面由调用者关闭
+	 */
+	public static void onNewPayReqSuc(String msg, double money, Activity activity) {
+		ChargeNewView.ischarge = true;
+		Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+		PaymentCallbackInfo info = new PaymentCallbackInfo();
+		info.money = money;
+		info.msg = msg;
+		if (ChargeNewActivity.paymentListener != null) {
+			ChargeNewActivity.paymentListener.paymentSuccess(info);
+		}
+	}
+
+	/**
+	 * 支付中心的支付失败或取消：回调游戏的支付监听并提示；界面由调用者关闭
+	 */
+	public static void onNewPayReqFail(String msg, double money, Activity activity) {
+		ChargeNewView.ischarge = false;
+		Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+		PaymentErrorMsg error = new PaymentErrorMsg();
+		error.msg = msg;
+		error.money = money;
+		if (ChargeNewActivity.paymentListener != null) {
+			ChargeNewActivity.paymentListener.paymentError(error);
 		}
 	}
 
