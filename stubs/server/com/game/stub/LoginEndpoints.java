@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 
@@ -32,6 +33,8 @@ public class LoginEndpoints {
         public String realId = "";
         /** Platform coins (平台币). */
         public double coins;
+        /** Gift codes claimed: gift id to code, in the order claimed. */
+        public final Map<String, String> giftCodes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 
         Account(String memId, String username, String password) {
             this.memId = memId;

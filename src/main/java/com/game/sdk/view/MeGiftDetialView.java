@@ -28,6 +28,7 @@ import com.game.sdk.util.ImageLoaderConfigurations;
 import com.game.sdk.util.MResource;
 import com.game.sdk.util.TimeUtill;
 import com.game.sdk.util.ToolsUtil;
+import com.game.sdk.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
@@ -260,6 +261,7 @@ public class MeGiftDetialView extends BaseView {
 			@Override
 			public void onInitFail(ResultCode resultCode) {
 				DialogUtil.dismissDialogOnly();
+				Util.showNetFailToast(activity, "领取失败", resultCode);
 			}
 
 		});

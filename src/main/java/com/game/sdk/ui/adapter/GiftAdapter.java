@@ -104,11 +104,11 @@ public final class GiftAdapter extends BaseAdapter {
 					&& ToolsUtil.isNotNull(gift.getQuantity())) {
 				// Parsed as int then held as float so the ratio below is not integer division.
 				float total = Integer.parseInt(gift.getTotal());
-				float already = Integer.parseInt(gift.getQuantity());
+				float remain = Integer.parseInt(gift.getQuantity());
 				if (total > 0) {
-					// Remaining percentage, for example total 50 and claimed 50 gives 100 - 100 =
-					// 0, which counts as none left; claimed 20 gives 60.
-					float surplus = 100 - (already / total) * 100;
+					// quantity is the number of codes left: remaining percentage, for example total
+					// 50 and 0 left gives 0, which counts as none left; 20 left gives 40.
+					float surplus = (remain / total) * 100;
 
 					if (surplus <= 0) {
 						isNone = true;
@@ -178,9 +178,9 @@ public final class GiftAdapter extends BaseAdapter {
 			if (ToolsUtil.isNotNull(gift.getTotal())
 					&& ToolsUtil.isNotNull(gift.getQuantity())) {
 				float total = Integer.parseInt(gift.getTotal());
-				float already = Integer.parseInt(gift.getQuantity());
+				float remain = Integer.parseInt(gift.getQuantity());
 				if (total > 0) {
-					float surplus = 100 - (already / total) * 100;
+					float surplus = (remain / total) * 100;
 
 					if (surplus <= 0) {
 						isNone = true;
@@ -253,9 +253,9 @@ public final class GiftAdapter extends BaseAdapter {
 	}
 
 	public final void updateGiftCode(int position, String giftcode) {
-		// Ignores stale positions and empty codes so a late response cannot index past a shrunk
-		// list.
-		if (gifts != null && gifts.size() > position) {
+		// Ignores stale positions (and -1, the detail screen's "no row") and empty codes so a late
+		// response cannot index past a shrunk list.
+		if (gifts != null && position >= 0 && gifts.size() > position) {
 			if (ToolsUtil.isNotNull(giftcode)) {
 				gifts.get(position).setGiftcode(giftcode);
 				notifyDataSetChanged();

@@ -7,6 +7,7 @@ import com.game.sdk.db.impl.LoginRecord;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.init.InitResultListener;
 import com.game.sdk.util.DialogUtil;
+import com.game.sdk.util.Util;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,5 +46,6 @@ final class GiftClaimCallback implements InitResultListener {
 	@Override
 	public final void onInitFail(ResultCode rc) {
 		DialogUtil.dismissDialogOnly();
+		Util.showNetFailToast(context, "领取失败", rc);
 	}
 }
