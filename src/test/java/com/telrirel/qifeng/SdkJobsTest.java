@@ -171,8 +171,14 @@ public class SdkJobsTest {
         assertEquals("游戏更新", shadowOf(ask).getTitle());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        ProgressBar bar = progress.findViewById(MResource.getIdByName(activity, "id", "progress"));
+        int progressId = MResource.getIdByName(activity, "id", "progress");
+        Dialog progress = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(progressId) != null) {
+                progress = dialog;
+            }
+        }
+        ProgressBar bar = progress.findViewById(progressId);
 
         Intent install = started(Intent.ACTION_VIEW);
         assertEquals("application/vnd.android.package-archive", install.getType());
