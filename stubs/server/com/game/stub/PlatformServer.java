@@ -94,6 +94,7 @@ public class PlatformServer {
     public final LoginEndpoints login;
     public final RoleEndpoints roles;
     public final ProfileEndpoints profile;
+    public final PayEndpoints pay;
     /** Files served as they are (downloads, images), by path. */
     public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
     public final Map<String, App> apps = Collections.synchronizedMap(new HashMap<String, App>());
@@ -112,6 +113,7 @@ public class PlatformServer {
         login = LoginEndpoints.register(this);
         roles = RoleEndpoints.register(this);
         profile = ProfileEndpoints.register(this);
+        pay = PayEndpoints.register(this);
     }
 
     /** Starts a server at a free port and points the SDK at it. */

@@ -18,13 +18,14 @@ import com.game.sdk.domain.InitCallback;
 import com.game.sdk.event.AccountApi;
 import com.game.sdk.domain.OnLoginListener;
 import com.game.sdk.domain.OnPaymentListener;
-import com.game.sdk.domain.PaymentErrorMsg;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.init.InitManager;
 import com.game.sdk.init.InitResultListener;
+import com.game.sdk.ui.ChargeNewActivity;
 import com.game.sdk.ui.LoginActivity;
 import com.game.sdk.util.Logger;
 import com.game.sdk.util.PreferencesUtil;
+import com.game.sdk.util.ToolsUtil;
 import com.game.sdk.util.crash.CrashLogHandler;
 
 /**
@@ -104,11 +105,20 @@ public class YTSDKManager {
 		activity.startActivity(new Intent(activity, LoginActivity.class));
 	}
 
+	/**
+	 * 打开支付中心(ChargeNewActivity)购买道具，结果回调到listener；价格money按元以double传给支付中心
+	 */
 	public void showPay(Activity activity, String roleid, String money, String serverid, String productname,
 			String productdesc, String fcallbackurl, String attach, OnPaymentListener listener) {
-		PaymentErrorMsg error = new PaymentErrorMsg();
-		error.msg = "支付界面尚未接入";
-		listener.paymentError(error);
+		ChargeNewActivity.paymentListener = listener;
+		Intent intent = new Intent(activity, ChargeNewActivity.class);
+		intent.putExtra("money", ToolsUtil.isNotNull(money) ? Double.parseDouble(money) : 0);
+		intent.putExtra("roleid", roleid);
+		intent.putExtra("serverid", serverid);
+		intent.putExtra("productname", productname);
+		intent.putExtra("productdesc", productdesc);
+		intent.putExtra("attach", attach);
+		activity.startActivity(intent);
 	}
 
 	public void showFloatView() {
