@@ -25,7 +25,6 @@ import com.game.sdk.ui.ChargeNewActivity;
 import com.game.sdk.ui.LoginActivity;
 import com.game.sdk.util.Logger;
 import com.game.sdk.util.PreferencesUtil;
-import com.game.sdk.util.ToolsUtil;
 import com.game.sdk.util.crash.CrashLogHandler;
 
 /**
@@ -112,7 +111,7 @@ public class YTSDKManager {
 			String productdesc, String fcallbackurl, String attach, OnPaymentListener listener) {
 		ChargeNewActivity.paymentListener = listener;
 		Intent intent = new Intent(activity, ChargeNewActivity.class);
-		intent.putExtra("money", ToolsUtil.isNotNull(money) ? Double.parseDouble(money) : 0);
+		intent.putExtra("money", Double.parseDouble(money));
 		intent.putExtra("roleid", roleid);
 		intent.putExtra("serverid", serverid);
 		intent.putExtra("productname", productname);
