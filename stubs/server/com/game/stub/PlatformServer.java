@@ -95,6 +95,7 @@ public class PlatformServer {
     public final RoleEndpoints roles;
     public final ProfileEndpoints profile;
     public final GiftEndpoints gifts;
+    public final PayEndpoints pay;
     /** Files served as they are (downloads, images), by path. */
     public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
     public final Map<String, App> apps = Collections.synchronizedMap(new HashMap<String, App>());
@@ -114,6 +115,7 @@ public class PlatformServer {
         roles = RoleEndpoints.register(this);
         profile = ProfileEndpoints.register(this);
         gifts = GiftEndpoints.register(this);
+        pay = PayEndpoints.register(this);
     }
 
     /** Starts a server at a free port and points the SDK at it. */
