@@ -32,6 +32,8 @@ public class LoginEndpoints {
         public String realId = "";
         /** Platform coins (平台币). */
         public double coins;
+        /** Unread system messages. */
+        public int unreadMessages;
 
         Account(String memId, String username, String password) {
             this.memId = memId;
@@ -90,7 +92,7 @@ public class LoginEndpoints {
     }
 
     /** Whether the code is the one last sent to the phone; a right code is used up. */
-    private boolean useCode(String mobile, String code) {
+    boolean useCode(String mobile, String code) {
         return !code.isEmpty() && smsCodes.remove(mobile, code);
     }
 
@@ -117,6 +119,10 @@ public class LoginEndpoints {
         final LoginEndpoints login = new LoginEndpoints();
         server.route("/sdk/login.php", request -> {
             Account account = login.accounts.get(request.get("username"));
+            if (account == null) {
+                // A bound phone logs in as its account.
+                account = login.byMobile(request.get("username"));
+            }
             if (account == null) {
                 return PlatformServer.fail("用户不存在");
             }

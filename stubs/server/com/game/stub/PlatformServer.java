@@ -47,6 +47,8 @@ public class PlatformServer {
         public final boolean signed;
         final String session;
         String newSession;
+        /** Files of a multipart post, by field name. */
+        public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
         Request(String path, JSONObject params, boolean signed, String session) {
             this.path = path;
@@ -152,7 +154,9 @@ public class PlatformServer {
             String path = exchange.getRequestURI().getPath();
             String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             boolean signed = contentType.startsWith("application/octet-stream");
+            Map<String, byte[]> uploads = new HashMap<String, byte[]>();
             JSONObject params = signed ? new JSONObject(decode(gunzip(body)))
+                    : contentType.startsWith("multipart/form-data") ? multipart(body, contentType, uploads)
                     : form(new String(body, "UTF-8"));
             JSONObject query = form(exchange.getRequestURI().getRawQuery());
             for (Iterator<String> it = query.keys(); it.hasNext();) {
@@ -174,6 +178,7 @@ public class PlatformServer {
             String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
             Request request = new Request(path, params, signed,
                     cookie.startsWith("PHPSESSID=") ? cookie.substring("PHPSESSID=".length()) : null);
+            request.uploads.putAll(uploads);
             JSONObject answer = signed ? checkSignature(params) : null;
             if (answer == null) {
                 answer = endpoint.answer(request);
@@ -285,6 +290,29 @@ public class PlatformServer {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return params;
+    }
+
+    /** The fields of a multipart/form-data body; its files go to uploads. */
+    private static JSONObject multipart(byte[] body, String contentType, Map<String, byte[]> uploads)
+            throws IOException, JSONException {
+        JSONObject params = new JSONObject();
+        String text = new String(body, "ISO-8859-1");
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length());
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
+            byte[] value = part.substring(headerEnd + 4, part.length() - 2).getBytes("ISO-8859-1");
+            if (headers.contains("filename=")) {
+                uploads.put(name, value);
+            } else {
+                params.put(name, new String(value, "UTF-8"));
+            }
         }
         return params;
     }

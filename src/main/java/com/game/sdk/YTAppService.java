@@ -65,6 +65,9 @@ public class YTAppService extends Service {
      * 请求参数
      */
     public static TreeMap<String, String> requestParams = new TreeMap<String, String>();
+    /**
+     * 是否已登录：登录成功时置为true，浮标只在登录后显示
+     */
     public static boolean debugMode = false;
     /**
      * 渠道id

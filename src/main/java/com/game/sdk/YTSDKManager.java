@@ -16,6 +16,7 @@ import android.webkit.WebView;
 
 import com.game.sdk.domain.InitCallback;
 import com.game.sdk.event.AccountApi;
+import com.game.sdk.floatwindow.FloatWindow;
 import com.game.sdk.domain.OnLoginListener;
 import com.game.sdk.domain.OnPaymentListener;
 import com.game.sdk.domain.PaymentErrorMsg;
@@ -35,6 +36,10 @@ public class YTSDKManager {
 	public static PreferencesUtil preferencesUtil;
 	private static YTSDKManager instance;
 	private int screenView = 1;
+	/**
+	 * 游戏的界面(启动SDK时传入)，浮标显示在它的窗口上
+	 */
+	private Context gameContext;
 
 	public static synchronized YTSDKManager getInstance(Context context) {
 		if (instance == null) {
@@ -48,6 +53,7 @@ public class YTSDKManager {
 	 */
 	public static YTSDKManager getInstance(Context context, InitCallback callback) {
 		YTSDKManager manager = getInstance(context);
+		manager.gameContext = context;
 		readAppSettings(context);
 		preferencesUtil = new PreferencesUtil(context);
 		YTAppService.ensureServiceRunning(context);
@@ -99,6 +105,7 @@ public class YTSDKManager {
 		if (YTAppService.userInfo != null) {
 			AccountApi.logout(YTAppService.userInfo.mem_id, YTAppService.userInfo.user_token, activity, null);
 			YTAppService.userInfo = null;
+			YTAppService.debugMode = false;
 		}
 		LoginActivity.loginlistener = listener;
 		activity.startActivity(new Intent(activity, LoginActivity.class));
@@ -111,10 +118,18 @@ public class YTSDKManager {
 		listener.paymentError(error);
 	}
 
+	/**
+	 * 在游戏界面上显示浮标(已登录时)
+	 */
 	public void showFloatView() {
+		if (gameContext != null) {
+			FloatWindow.getInstance(gameContext);
+			FloatWindow.showFloat();
+		}
 	}
 
 	public void hidFloatView() {
+		FloatWindow.hideFloat();
 	}
 
 	/**

@@ -11,6 +11,7 @@ import com.game.sdk.event.AccountApi;
 import com.game.sdk.init.InitResultListener;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.Util;
+import com.game.sdk.view.LoginView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,6 +57,9 @@ public class LoginFlow {
 			user.username = username;
 			user.password = password;
 			YTAppService.userInfo = user;
+			// 已登录：浮标可以显示；再取用户资料，浮窗和个人中心显示它
+			YTAppService.debugMode = true;
+			LoginView.getsdkUserInfo(activity, "login");
 			if (password != null) {
 				com.game.sdk.cmsnet.AccountApi.saveUser(username, password);
 			}

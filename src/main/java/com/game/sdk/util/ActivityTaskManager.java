@@ -10,9 +10,9 @@ import java.util.HashMap;
  */
 public class ActivityTaskManager {
 	/**
-	 * 悬浮窗界面是否已关闭
+	 * 悬浮窗界面关闭时是否做清理(FloatView打开别的界面时先置为false，跳过那一次)
 	 */
-	public static boolean destroy = false;
+	public static boolean destroy = true;
 	private static ActivityTaskManager instance;
 	private final HashMap<String, Activity> activities = new HashMap<String, Activity>();
 
