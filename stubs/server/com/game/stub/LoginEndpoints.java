@@ -10,9 +10,11 @@ import com.game.stub.PlatformServer.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -37,6 +39,8 @@ public class LoginEndpoints {
         public final Map<String, String> giftCodes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
         /** Unread system messages. */
         public int unreadMessages;
+        /** Coin income and spending (RechargeEndpoints.record), oldest first. */
+        public final List<JSONObject> coinRecords = Collections.synchronizedList(new ArrayList<JSONObject>());
 
         Account(String memId, String username, String password) {
             this.memId = memId;

@@ -1,8 +1,9 @@
 /*
  * Part of the platform server stand-in (see PlatformServer): game-item payment. The user's pay info
- * (platform coins, coins per yuan, the pay ways offered), coupons kept per user, item orders and
- * their payment, and the purchase records. Coins and a coupon that cover an order in full pay it
- * here and are taken; another pay way gets the channel's pay data, and the order stays unpaid until
+ * (platform coins, coins per yuan, rebate points per yuan, the pay ways offered), coupons kept per
+ * user, item orders and their payment, and the purchase records. Coins and a coupon that cover an
+ * order in full pay it here and are taken (the coins spent go into the coin records, see
+ * RechargeEndpoints); another pay way gets the channel's pay data, and the order stays unpaid until
  * the channel confirms it, which the billing stand-ins never do.
  */
 package com.game.stub;
@@ -47,6 +48,8 @@ public class PayEndpoints {
     private static final int PAGE_SIZE = 10;
     /** Platform coins per yuan. */
     public int coinsPerYuan = 10;
+    /** Rebate points per yuan paid. */
+    public double rebateRate = 1;
     /** The pay ways offered, code to name: 3 Alipay, 8 WeChat through SwiftPass, 10 WeChat through ipaynow. */
     public final Map<String, String> payWays = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     /** Coupons by user id (mem_id), as the SDK's CardBean reads them. */
@@ -63,7 +66,8 @@ public class PayEndpoints {
                 return PlatformServer.fail("请先登录");
             }
             return PlatformServer.ok("", new JSONObject().put("ptb_remain", PlatformServer.amount(account.coins))
-                    .put("per", pay.coinsPerYuan).put("payway", new JSONObject(pay.payWays)));
+                    .put("per", pay.coinsPerYuan)
+                    .put("integral_rebate_rate", pay.rebateRate).put("payway", new JSONObject(pay.payWays)));
         });
         server.route("/sdk/coupon/get_coupon_mem.php", request -> {
             Account account = server.login.byMemId(request.get("v"));
@@ -139,8 +143,35 @@ public class PayEndpoints {
         return count;
     }
 
+    /**
+     * The user's coupon that sendcode ({"coupon": {"id", "amount"}}) applies to an order of that
+     * amount, or null: none applied, or not the user's, or the order is below its threshold.
+     */
+    JSONObject appliedCoupon(String memId, JSONObject applied, double amount) {
+        String id = applied.has("coupon") ? applied.optJSONObject("coupon").optString("id") : null;
+        for (JSONObject each : couponsOf(memId)) {
+            if (each.optString("id").equals(id)) {
+                return each.optDouble("threshold", 0) > amount ? null : each;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What the coupon takes off that amount, at most the amount sendcode gives it: type "3" is a
+     * rate (0.8 is 8折), others yuan.
+     */
+    static double off(JSONObject applied, JSONObject coupon, double amount) {
+        if (coupon == null) {
+            return 0;
+        }
+        double money = coupon.optDouble("money", 0);
+        double worth = "3".equals(coupon.optString("type")) ? amount * (1 - money) : money;
+        return Math.min(worth, applied.optJSONObject("coupon").optDouble("amount", 0));
+    }
+
     /** The account of the request's userid when its user_token is that of its current login. */
-    private static Account loggedIn(PlatformServer server, Request request) {
+    static Account loggedIn(PlatformServer server, Request request) {
         Account account = server.login.byMemId(request.get("userid"));
         return account != null && account.token != null && account.token.equals(request.get("user_token")) ? account : null;
     }
@@ -164,21 +195,11 @@ public class PayEndpoints {
             return PlatformServer.fail(account == null ? "请先登录" : "订单不存在");
         }
         JSONObject applied = request.get("sendcode").isEmpty() ? new JSONObject() : new JSONObject(request.get("sendcode"));
-        JSONObject coupon = null;
-        double off = 0;
-        if (applied.has("coupon")) {
-            for (JSONObject each : couponsOf(account.memId)) {
-                if (each.getString("id").equals(applied.getJSONObject("coupon").optString("id"))) {
-                    coupon = each;
-                }
-            }
-            if (coupon == null || coupon.optDouble("threshold", 0) > order.amount) {
-                return PlatformServer.fail("代金券不可用");
-            }
-            double worth = "3".equals(coupon.getString("type")) ? order.amount * (1 - coupon.getDouble("money"))
-                    : coupon.getDouble("money");
-            off = Math.min(worth, applied.getJSONObject("coupon").optDouble("amount", 0));
+        JSONObject coupon = appliedCoupon(account.memId, applied, order.amount);
+        if (applied.has("coupon") && coupon == null) {
+            return PlatformServer.fail("代金券不可用");
         }
+        double off = off(applied, coupon, order.amount);
         int coins = applied.has("ptb") ? applied.getJSONObject("ptb").optInt("count", 0) : 0;
         if (coins > account.coins) {
             return PlatformServer.fail("平台币余额不足");
@@ -190,6 +211,9 @@ public class PayEndpoints {
                 return PlatformServer.fail("平台币和代金券不足以支付");
             }
             account.coins -= coins;
+            if (coins > 0) {
+                RechargeEndpoints.record(account, order.id, "-1", "购买" + order.productName, false, coins);
+            }
             if (coupon != null) {
                 coupons.get(account.memId).remove(coupon);
             }

@@ -98,6 +98,7 @@ public class PlatformServer {
     public final ProfileEndpoints profile;
     public final GiftEndpoints gifts;
     public final PayEndpoints pay;
+    public final RechargeEndpoints recharge;
     /** Files served as they are (downloads, images), by path. */
     public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
     public final Map<String, App> apps = Collections.synchronizedMap(new HashMap<String, App>());
@@ -118,6 +119,7 @@ public class PlatformServer {
         profile = ProfileEndpoints.register(this);
         gifts = GiftEndpoints.register(this);
         pay = PayEndpoints.register(this);
+        recharge = RechargeEndpoints.register(this);
     }
 
     /** Starts a server at a free port and points the SDK at it. */

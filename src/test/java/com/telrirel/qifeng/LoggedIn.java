@@ -1,19 +1,28 @@
 package com.telrirel.qifeng;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.game.sdk.YTAppService;
+import com.game.sdk.ui.FloatActivity;
 import com.game.sdk.ui.LoginActivity;
+import com.game.sdk.ui.MeActivity;
 import com.game.sdk.util.MResource;
 import com.game.stub.PlatformServer;
 import com.game.stub.StartProgram;
 
 import org.apache.cordova.CordovaWebView;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Test support: a user logged in through the real login screen, the game page loaded. */
 public final class LoggedIn {
@@ -44,5 +53,41 @@ public final class LoggedIn {
     public static String gamePage(MainActivity main) {
         CordovaWebView page = StartProgram.appView(main);
         return page == null || page.getUrl() == null ? "" : page.getUrl();
+    }
+
+    /** The float icon on the game's window, or null. */
+    public static View floatIcon(MainActivity main) {
+        ShadowWindowManagerImpl windows = Shadow.extract(main.getWindowManager());
+        for (View window : windows.getViews()) {
+            View icon = window.findViewById(MResource.getIdByName(main, "id", "iv_float"));
+            if (icon != null && window.getVisibility() == View.VISIBLE) {
+                return icon;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the float icon: the panel opens. */
+    public static FloatActivity openPanel(MainActivity main) {
+        View icon = floatIcon(main);
+        long now = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 30, 30, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 32, 31, 0));
+        return opened(main, FloatActivity.class);
+    }
+
+    /** Taps the float icon and the panel's user-centre entry. */
+    public static MeActivity userCentre(MainActivity main) {
+        FloatActivity panel = openPanel(main);
+        view(panel, "me_relative").performClick();
+        return opened(panel, MeActivity.class);
+    }
+
+    /** The screen that the activity opened, launched as the system would. */
+    public static <T extends Activity> T opened(Activity from, Class<T> type) {
+        assertTrue(StartProgram.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -1,5 +1,6 @@
 package com.telrirel.qifeng;
 
+import static com.telrirel.qifeng.LoggedIn.opened;
 import static com.telrirel.qifeng.LoggedIn.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -13,8 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,10 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,30 +77,6 @@ public class UserCentreTest {
         return (UserInfoBean) PreferencesUtil.readsharedPreferencesBean(main, "userInfobean");
     }
 
-    /** The float icon on the game's window, or null. */
-    private View floatIcon() {
-        ShadowWindowManagerImpl windows = Shadow.extract(main.getWindowManager());
-        for (View window : windows.getViews()) {
-            View icon = find(window, "iv_float");
-            if (icon != null && window.getVisibility() == View.VISIBLE) {
-                return icon;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View root, String id) {
-        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
-    }
-
-    /** The screen that the activity opened, launched as the system would. */
-    private static <T extends Activity> T opened(Activity from, Class<T> type) {
-        assertTrue(StartProgram.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static String text(Activity screen, String id) {
         return ((TextView) view(screen, id)).getText().toString();
     }
@@ -116,28 +89,12 @@ public class UserCentreTest {
         return StartProgram.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Taps the float icon: the panel opens. */
-    private FloatActivity openPanel() {
-        View icon = floatIcon();
-        long now = SystemClock.uptimeMillis();
-        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 30, 30, 0));
-        icon.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 32, 31, 0));
-        return opened(main, FloatActivity.class);
-    }
-
-    /** Taps the float icon and the panel's user-centre entry. */
-    private MeActivity openUserCentre() {
-        FloatActivity panel = openPanel();
-        view(panel, "me_relative").performClick();
-        return opened(panel, MeActivity.class);
-    }
-
     @Test
     public void theIconOpensThePanelAndTheUserCentreWithTheProfile() {
         account.unreadMessages = 2;
-        assertTrue(floatIcon().isShown());
-        FloatActivity panel = openPanel();
-        assertNull(floatIcon());
+        assertTrue(LoggedIn.floatIcon(main).isShown());
+        FloatActivity panel = LoggedIn.openPanel(main);
+        assertNull(LoggedIn.floatIcon(main));
         assertEquals("panda01", text(panel, "me_username"));
         assertEquals("余额：30 平台币", text(panel, "me_balance"));
         assertTrue(StartProgram.runUntil(() -> view(panel, "message_unreadtidings").getVisibility() == View.VISIBLE));
@@ -151,7 +108,7 @@ public class UserCentreTest {
 
     @Test
     public void thePanelsStrategyEntryOpensTheGamesPageInTheWebScreen() {
-        FloatActivity panel = openPanel();
+        FloatActivity panel = LoggedIn.openPanel(main);
         assertTrue(StartProgram.runUntil(() -> server.paths().contains("/api/app/common_info")));
         view(panel, "strategy_rel").performClick();
         PubWebActivity web = opened(panel, PubWebActivity.class);
@@ -164,7 +121,7 @@ public class UserCentreTest {
 
     @Test
     public void aNewPasswordReplacesTheOldOneAndATooShortOneIsRefused() {
-        MeActivity centre = openUserCentre();
+        MeActivity centre = LoggedIn.userCentre(main);
         view(centre, "updatepassword_rel").performClick();
         MeUpdatePasswordActivity screen = opened(centre, MeUpdatePasswordActivity.class);
         type(screen, "oldpassword", "secret1");
@@ -189,7 +146,7 @@ public class UserCentreTest {
 
     @Test
     public void aPhoneBoundWithTheSmsCodeShowsInTheUserCentre() {
-        MeActivity centre = openUserCentre();
+        MeActivity centre = LoggedIn.userCentre(main);
         view(centre, "updatephone_rel").performClick();
         MeUpdatePhoneActivity bind = opened(centre, MeUpdatePhoneActivity.class);
         assertEquals("绑定手机号码", text(bind, "title_name"));
@@ -215,7 +172,7 @@ public class UserCentreTest {
 
     @Test
     public void aNameAndAnEighteenCharacterIdMarkTheAccountRealNamed() {
-        MeActivity centre = openUserCentre();
+        MeActivity centre = LoggedIn.userCentre(main);
         view(centre, "vip_rel").performClick();
         MeRealNameIDActivity entry = opened(centre, MeRealNameIDActivity.class);
         type(entry, "realname_name", "张三丰");
@@ -240,7 +197,7 @@ public class UserCentreTest {
 
     @Test
     public void aNewAvatarIsUploadedAndShown() throws Exception {
-        MeActivity centre = openUserCentre();
+        MeActivity centre = LoggedIn.userCentre(main);
         view(centre, "user_pic").performClick();
         ShadowDialog.getLatestDialog().findViewById(centre.getResources().getIdentifier("Album", "id",
                 centre.getPackageName())).performClick();

@@ -90,13 +90,13 @@ public class RechargeActivity extends BaseActivity {
 
 
 	/**
-	 * A null result only removes the "ChargeActivity" entry; any non-null result opens the result
-	 * screen, with status 9000 for "success" and 0 otherwise.
+	 * A null result (the pay page closed with no answer) closes this screen; any non-null result
+	 * opens the result screen, with status 9000 for "success" and 0 otherwise.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data == null) {
-			ActivityTaskManager.getInstance().removeActivity("ChargeActivity");
+			ActivityTaskManager.getInstance().removeActivity("RechargeActivity");
 			return;
 		 }
 			String str = data.getExtras().getString("resultCode");

@@ -21,6 +21,7 @@ import com.game.sdk.cmsnet.CmsApi;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.domain.UserInfo;
 import com.game.sdk.init.InitResultListener;
+import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.PreferencesUtil;
 import com.game.sdk.util.ToolsUtil;
 import com.google.gson.Gson;
@@ -61,18 +62,25 @@ public class LoginView extends BaseView {
 	}
 
 	/**
-	 * 从服务器刷新当前用户的资料并保存，其它界面读取保存的资料
+	 * 从服务器刷新当前用户的资料并保存，其它界面读取保存的资料；type为"update"时(充值、支付之后)
+	 * 调用方显示了加载框，刷新完关掉它
 	 */
-	public static void getsdkUserInfo(Activity activity, String type) {
+	public static void getsdkUserInfo(Activity activity, final String type) {
 		appContext = activity.getApplicationContext();
 		AccountApi.fetchUserInfo(activity, new InitResultListener() {
 			@Override
 			public void onInitSuccess(ResultCode result) {
 				saveUserInfoBean(new Gson().fromJson(result.data, UserInfoBean.class));
+				if ("update".equals(type)) {
+					DialogUtil.dismissDialogOnly();
+				}
 			}
 
 			@Override
 			public void onInitFail(ResultCode result) {
+				if ("update".equals(type)) {
+					DialogUtil.dismissDialogOnly();
+				}
 			}
 		});
 	}

@@ -503,6 +503,7 @@ public class RechargeView extends BaseView {
 					money = Float.parseFloat(df.format(money));
 					cardJson = getCardJson(card.getId(), money+"");
 					rechargeButton.setText(String.format("立即充值(%s元)", mon_pay));
+					updateRebateText(payMoney);
 				}else{ //减免券
 					float cardMoney = 0;
 					float monDou = 0;
@@ -512,12 +513,13 @@ public class RechargeView extends BaseView {
 					if(ToolsUtil.isNotNull(mon)){
 						monDou = Float.parseFloat(mon);
 					}
-					// Deduction: the payable amount is amount minus the card value. For example 30
-					// - 50 = -20 shows and sends "0", but mon_pay stays -20, so the card share
-					// becomes 30 - (-20) = 50.0.
+					// Deduction: the payable amount is amount minus the card value, not below 0; a
+					// card worth more than the amount covers the whole amount (30 - 50 pays 0, and
+					// the card's share is 30).
 					float mon_pay = (monDou-cardMoney);//小数保留两位
 					mon_pay = Float.parseFloat(df.format(mon_pay));
 					if(mon_pay<0){
+						mon_pay = 0;
 						paymentAmountText.setText(Html.fromHtml("<span>实际支付：</span>"+"<font color='#f57d27'>"+"0"+"</font>元</span>"));
 						payMoney = "0";
 						rechargeButton.setText(String.format("立即充值(%s元)",0));
@@ -527,15 +529,10 @@ public class RechargeView extends BaseView {
 						payMoney = mon_pay+"";
 						rechargeButton.setText(String.format("立即充值(%s元)", mon_pay));
 					}
-					// Only the no-card and deduction paths refresh the rebate text; the discount
-					// path leaves the previous score shown.
 					updateRebateText(payMoney);
 					float money = (monDou-mon_pay);
 					money = Float.parseFloat(df.format(money));
 					cardJson = getCardJson(card.getId(), money+"");
-					// This runs after the branch above and overwrites the button label with
-					// mon_pay, so a negative result shows on the button even though payMoney is
-					// "0".
 					rechargeButton.setText(String.format("立即充值(%s元)", mon_pay));
 				}
 			}else{
