@@ -1,6 +1,5 @@
 package com.telrirel.qifeng;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,11 +82,20 @@ public final class LoggedIn {
         return opened(panel, MeActivity.class);
     }
 
-    /** The screen that the activity opened, launched as the system would. */
+    /**
+     * The screen of that type that the activity opened, launched as the system would; screens
+     * started before it that no test launches (a pay page started for a result) are passed over.
+     */
     public static <T extends Activity> T opened(Activity from, Class<T> type) {
-        assertTrue(StartProgram.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Intent[] intent = new Intent[1];
+        assertTrue(StartProgram.runUntil(() -> {
+            for (Intent next; intent[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null;) {
+                if (type.getName().equals(next.getComponent().getClassName())) {
+                    intent[0] = next;
+                }
+            }
+            return intent[0] != null;
+        }));
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
     }
 }

@@ -81,7 +81,7 @@ public class PayTest {
     private ChargeNewActivity pay(String price) throws Exception {
         exec(new JSONObject().put("productId", "p1").put("roleId", "r1").put("serverId", "s1").put("productName", "元宝")
                 .put("productDesc", "60元宝").put("extraParam", "x1").put("nPrice", price).toString());
-        ChargeNewActivity charge = started(main, ChargeNewActivity.class);
+        ChargeNewActivity charge = LoggedIn.opened(main, ChargeNewActivity.class);
         final OnPaymentListener game = ChargeNewActivity.paymentListener;
         ChargeNewActivity.paymentListener = new OnPaymentListener() {
             public void paymentSuccess(PaymentCallbackInfo info) {
@@ -95,12 +95,6 @@ public class PayTest {
         };
         assertTrue(StartProgram.runUntil(() -> text(charge, "pay").startsWith("立即支付")));
         return charge;
-    }
-
-    /** The screen that activity opened, launched as the system would. */
-    private static <T extends Activity> T started(Activity activity, Class<T> screen) {
-        assertTrue(StartProgram.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        return Robolectric.buildActivity(screen, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
 
     /** The page's callback messages since the last call, once there are some. */
@@ -148,7 +142,7 @@ public class PayTest {
         LoggedIn.view(charge, "title_right").performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         view(menu, "buy_record").performClick();
-        ChargeNewPaySearchActivity records = started(charge, ChargeNewPaySearchActivity.class);
+        ChargeNewPaySearchActivity records = LoggedIn.opened(charge, ChargeNewPaySearchActivity.class);
         ListView list = (ListView) LoggedIn.view(records, "listview");
         assertTrue(StartProgram.runUntil(() -> list.getChildCount() == 1));
         View row = list.getChildAt(0);
@@ -186,7 +180,7 @@ public class PayTest {
     private ChargeNewPayActivity payWith(String payWay) throws Exception {
         ChargeNewActivity charge = pay("6");
         LoggedIn.view(charge, "pay").performClick();
-        ChargeNewPayActivity ways = started(charge, ChargeNewPayActivity.class);
+        ChargeNewPayActivity ways = LoggedIn.opened(charge, ChargeNewPayActivity.class);
         assertEquals("6.0元", text(ways, "pay_money"));
         LoggedIn.view(ways, payWay).performClick();
         LoggedIn.view(ways, "pay_button").performClick();
