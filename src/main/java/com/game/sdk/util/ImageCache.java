@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -29,10 +28,9 @@ public class ImageCache {
 	 * 图片存到存储卡的缓存目录，存储卡不可用时存到应用的缓存目录
 	 */
 	public static void write2sdcard(String url, Bitmap bitmap, Context context) {
-		File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
 		OutputStream out = null;
 		try {
-			out = new FileOutputStream(new File(dir, Md5Util.md5(url)));
+			out = new FileOutputStream(FilesUtil.getDiskCacheDir(context, Md5Util.md5(url)));
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (IOException e) {
 			Logger.msg("图片保存失败 " + url);
