@@ -45,7 +45,7 @@ public class VerticalViewPager extends ViewGroup {
 	private VelocityTracker velocityTracker;
 	private final int touchSlop;
 	private final int minimumVelocity;
-	private PagerScrollHelper scrollHelper = new PagerScrollHelper();
+	private final PagerScrollHelper scrollHelper = new PagerScrollHelper();
 
 	private final Runnable settleStep = new Runnable() {
 		@Override
@@ -112,13 +112,6 @@ public class VerticalViewPager extends ViewGroup {
 		} catch (Exception e) {
 			Logger.msg("PagerAdapter " + methodName + "失败:" + e);
 		}
-	}
-
-	/**
-	 * 复写PagerScrollHelper来定制滚动开始、结束和重置的动画
-	 */
-	public void setScrollHelper(PagerScrollHelper scrollHelper) {
-		this.scrollHelper = scrollHelper;
 	}
 
 	public int getCurrentItem() {
