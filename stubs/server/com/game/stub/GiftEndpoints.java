@@ -13,17 +13,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-
-import javax.imageio.ImageIO;
 
 public class GiftEndpoints {
     /** A gift: times in seconds; quantity, as the SDK reads it, is the number of codes left in stock. */
@@ -83,29 +77,13 @@ public class GiftEndpoints {
 
     /** The page that pagesize and pageindex (from 0) ask for. */
     private static JSONArray page(List<JSONObject> items, Request request) {
-        int size = Integer.parseInt(request.get("pagesize").isEmpty() ? "10" : request.get("pagesize"));
-        int index = Integer.parseInt(request.get("pageindex").isEmpty() ? "0" : request.get("pageindex"));
-        JSONArray page = new JSONArray();
-        for (int i = index * size; i < items.size() && i < (index + 1) * size; i++) {
-            page.put(items.get(i));
-        }
-        return page;
+        return PlatformServer.page(items, request.params.optInt("pageindex", 0), request.params.optInt("pagesize", 10));
     }
 
     static GiftEndpoints register(final PlatformServer server) {
         final GiftEndpoints endpoints = new GiftEndpoints();
         // The gifts' logo: a plain green picture.
-        BufferedImage image = new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB);
-        Graphics graphics = image.getGraphics();
-        graphics.setColor(Color.GREEN);
-        graphics.fillRect(0, 0, 60, 60);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", png);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        server.files.put("/gift/logo.png", png.toByteArray());
+        server.files.put("/gift/logo.png", PlatformServer.picture(Color.GREEN, 60, 60));
         server.route("/api/app/giftdata", request -> {
             Account account = server.login.bySession(request);
             List<JSONObject> items = new ArrayList<JSONObject>();

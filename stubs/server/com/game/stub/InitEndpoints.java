@@ -9,12 +9,7 @@ import com.game.stub.PlatformServer.App;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import javax.imageio.ImageIO;
-
 import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -33,17 +28,11 @@ public class InitEndpoints {
                     .put("adcontent", new JSONObject()
                             .put("ImgPath", "ad/1.png")
                             .put("imgADLinkUrl", server.origin() + "/ad/1.html").toString())));
-            // The advert's image, a path on the advert host: a plain orange picture.
-            BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
-            Graphics graphics = image.getGraphics();
-            graphics.setColor(Color.ORANGE);
-            graphics.fillRect(0, 0, 60, 40);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            server.files.put("/ad/1.png", png.toByteArray());
-        } catch (org.json.JSONException | java.io.IOException e) {
+        } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
+        // The advert's image, a path on the advert host: a plain orange picture.
+        server.files.put("/ad/1.png", PlatformServer.picture(Color.ORANGE, 60, 40));
         server.route("/sdk/init.php", request -> {
             App app = server.apps.get(request.get("app_id"));
             JSONObject data = new JSONObject()

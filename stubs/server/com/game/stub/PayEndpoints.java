@@ -108,11 +108,22 @@ public class PayEndpoints {
                     }
                 }
             }
-            int from = Math.min(records.size(), (Math.max(1, request.params.optInt("page", 1)) - 1) * PAGE_SIZE);
-            return PlatformServer.ok("", new JSONObject().put("a",
-                    new JSONArray(records.subList(from, Math.min(records.size(), from + PAGE_SIZE)))));
+            return recordPage(records, request);
         });
         return pay;
+    }
+
+    /** The records of the page that page (from 1) asks for, ten a page. */
+    static JSONObject recordPage(List<JSONObject> records, Request request) throws JSONException {
+        return PlatformServer.ok("", new JSONObject().put("a",
+                PlatformServer.page(records, Math.max(1, request.params.optInt("page", 1)) - 1, PAGE_SIZE)));
+    }
+
+    /** The answer that hands the pay way its pay data for what is due on the order. */
+    static JSONObject payData(String orderId, String subject, double due, String payWay) throws JSONException {
+        String payInfo = "out_trade_no=" + orderId + "&subject=" + subject + "&total_fee=" + PlatformServer.amount(due)
+                + "&payway=" + payWay;
+        return PlatformServer.ok("", new JSONObject().put("a", orderId).put("b", payInfo));
     }
 
     /** Gives the user a coupon: type "3" takes money as a rate (0.8 is 8折), others take money off in yuan. */
@@ -226,8 +237,6 @@ public class PayEndpoints {
         if (Math.abs(due - request.params.optDouble("amount", -1)) > 0.005) {
             return PlatformServer.fail("支付金额不符");
         }
-        String payInfo = "out_trade_no=" + order.id + "&subject=" + order.productName + "&total_fee="
-                + PlatformServer.amount(due) + "&payway=" + payWay;
-        return PlatformServer.ok("", new JSONObject().put("a", order.id).put("b", payInfo));
+        return payData(order.id, order.productName, due, payWay);
     }
 }

@@ -10,9 +10,15 @@ package com.game.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -37,23 +43,18 @@ public class PlatformServer {
     public static final String APP_ID = "qf1001";
     public static final String APP_KEY = "7c1e9a3f5b2d4e60";
 
-    /**
-     * One request: its path, its query and body parameters, whether it came signed, and its
-     * session (the PHPSESSID cookie).
-     */
+    /** One request: its path, its query and body parameters, and its session (the PHPSESSID cookie). */
     public class Request {
         public final String path;
         public final JSONObject params;
-        public final boolean signed;
         final String session;
         String newSession;
         /** Files of a multipart post, by field name. */
         public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
-        Request(String path, JSONObject params, boolean signed, String session) {
+        Request(String path, JSONObject params, String session) {
             this.path = path;
             this.params = params;
-            this.signed = signed;
             this.session = session;
         }
 
@@ -182,7 +183,7 @@ public class PlatformServer {
                 return;
             }
             String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
-            Request request = new Request(path, params, signed,
+            Request request = new Request(path, params,
                     cookie.startsWith("PHPSESSID=") ? cookie.substring("PHPSESSID=".length()) : null);
             request.uploads.putAll(uploads);
             JSONObject answer = signed ? checkSignature(params) : null;
@@ -234,6 +235,26 @@ public class PlatformServer {
 
     public static JSONObject fail(String msg) throws JSONException {
         return new JSONObject().put("code", 0).put("msg", msg);
+    }
+
+    /** The items of page index (from 0), size to a page. */
+    static JSONArray page(List<JSONObject> items, int index, int size) {
+        return new JSONArray(items.subList(Math.min(items.size(), index * size), Math.min(items.size(), (index + 1) * size)));
+    }
+
+    /** A picture of one colour, as PNG bytes. */
+    static byte[] picture(Color color, int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(color);
+        graphics.fillRect(0, 0, width, height);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     /** A money amount as text, without trailing zeros: 6, 0.5. */

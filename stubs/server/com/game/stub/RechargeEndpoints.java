@@ -11,7 +11,6 @@ package com.game.stub;
 
 import com.game.stub.LoginEndpoints.Account;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,7 +37,6 @@ public class RechargeEndpoints {
         }
     }
 
-    private static final int PAGE_SIZE = 10;
     public final List<Order> orders = Collections.synchronizedList(new ArrayList<Order>());
     private PlatformServer server;
 
@@ -66,9 +64,7 @@ public class RechargeEndpoints {
             }
             List<JSONObject> records = new ArrayList<JSONObject>(account.coinRecords);
             Collections.reverse(records);
-            int from = Math.min(records.size(), (Math.max(1, request.params.optInt("page", 1)) - 1) * PAGE_SIZE);
-            return PlatformServer.ok("", new JSONObject().put("a",
-                    new JSONArray(records.subList(from, Math.min(records.size(), from + PAGE_SIZE)))));
+            return PayEndpoints.recordPage(records, request);
         });
         return recharge;
     }
@@ -100,9 +96,7 @@ public class RechargeEndpoints {
         if (!server.pay.payWays.containsKey(request.get("payway"))) {
             return PlatformServer.fail("不支持的支付方式");
         }
-        String payInfo = "out_trade_no=" + order.id + "&subject=平台币充值&total_fee=" + PlatformServer.amount(due)
-                + "&payway=" + request.get("payway");
-        return PlatformServer.ok("", new JSONObject().put("a", order.id).put("b", payInfo));
+        return PayEndpoints.payData(order.id, "平台币充值", due, request.get("payway"));
     }
 
     /** The user's latest unpaid recharge order, or null. */
