@@ -1,9 +1,10 @@
 package com.telrirel.qifeng;
 
+import static com.telrirel.qifeng.LoggedIn.opened;
+import static com.telrirel.qifeng.LoggedIn.toast;
 import static com.telrirel.qifeng.LoggedIn.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -18,7 +19,6 @@ import android.widget.ProgressBar;
 
 import com.game.sdk.ui.GiftActivity;
 import com.game.sdk.ui.MeGiftDetialActivity;
-import com.game.sdk.util.MResource;
 import com.game.stub.GiftEndpoints.Gift;
 import com.game.stub.LoginEndpoints.Account;
 import com.game.stub.PlatformServer;
@@ -28,9 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
@@ -52,7 +50,7 @@ public class GiftTest {
         MainActivity main = LoggedIn.start(server, "gamer01", "pass123");
         user = server.login.accounts.get("gamer01");
         main.startActivity(new Intent(main, GiftActivity.class));
-        GiftActivity screen = Robolectric.buildActivity(GiftActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        GiftActivity screen = opened(main, GiftActivity.class);
         assertTrue(StartProgram.runUntil(() -> list(screen, "listview").getChildCount() == server.gifts.gifts.size()
                 && shown(screen, "rechargerecord_listview").equals("暂无已领取的礼包")));
         return screen;
@@ -72,16 +70,12 @@ public class GiftTest {
     }
 
     private static void tap(Activity screen, String list, int row, String id) {
-        list(screen, list).getChildAt(row).findViewById(MResource.getIdByName(screen, "id", id)).performClick();
+        view(list(screen, list).getChildAt(row), id).performClick();
     }
 
     private static String clipboard(Context context) {
         ClipData clip = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
         return clip == null ? null : clip.getItemAt(0).getText().toString();
-    }
-
-    private static boolean toast(String text) {
-        return StartProgram.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -132,7 +126,7 @@ public class GiftTest {
         server.gifts.addGift("新手礼包", 4).stock.remove(0); // one code of four taken by another player
         GiftActivity screen = open();
         tap(screen, "listview", 0, "item_relat");
-        MeGiftDetialActivity detail = Robolectric.buildActivity(MeGiftDetialActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        MeGiftDetialActivity detail = opened(screen, MeGiftDetialActivity.class);
         assertTrue(shown(detail).endsWith("| 25% | 激活码： | 领取 | 新手礼包：金币x100 | 进入游戏后在设置里输入激活码"));
         assertEquals(1, ((ProgressBar) view(detail, "item_gift_progressbar")).getProgress());
         assertTrue(StartProgram.runUntil(() -> ((ImageView) view(detail, "gift_img")).getDrawable() != null));
@@ -144,7 +138,7 @@ public class GiftTest {
                 && shown(screen, "rechargerecord_listview").contains(code)));
         ListView mine = list(screen, "rechargerecord_listview");
         mine.performItemClick(mine.getChildAt(0), 0, 0);
-        MeGiftDetialActivity mineDetail = Robolectric.buildActivity(MeGiftDetialActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        MeGiftDetialActivity mineDetail = opened(screen, MeGiftDetialActivity.class);
         assertTrue(shown(mineDetail).contains("| 激活码：" + code + " | 复制 |"));
         ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", ""));
         view(mineDetail, "giftcopy").performClick();

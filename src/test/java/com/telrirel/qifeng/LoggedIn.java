@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.game.stub.StartProgram;
 import org.apache.cordova.CordovaWebView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Test support: a user logged in through the real login screen, the game page loaded. */
@@ -35,8 +37,8 @@ public final class LoggedIn {
 
     /** Types the account and password, taps login and waits until the game page is loaded for the user. */
     public static void logIn(MainActivity main, LoginActivity screen, String username, String password) {
-        ((TextView) view(screen, "et_username")).setText(username);
-        ((TextView) view(screen, "et_password")).setText(password);
+        type(screen, "et_username", username);
+        type(screen, "et_password", password);
         view(screen, "btn_login").performClick();
         assertTrue(StartProgram.runUntil(() -> YTAppService.userInfo != null
                 && username.equals(YTAppService.userInfo.username)
@@ -48,17 +50,44 @@ public final class LoggedIn {
         return activity.findViewById(MResource.getIdByName(activity, "id", id));
     }
 
+    /** The view with that id name under root, or null. */
+    public static View view(View root, String id) {
+        return root.findViewById(MResource.getIdByName(root.getContext(), "id", id));
+    }
+
+    /** The text of the screen's text view with that id name. */
+    public static String text(Activity screen, String id) {
+        return ((TextView) view(screen, id)).getText().toString();
+    }
+
+    /** Types the text into the screen's field with that id name. */
+    public static void type(Activity screen, String id, String text) {
+        ((TextView) view(screen, id)).setText(text);
+    }
+
+    /** Whether that toast is the latest, once it shows. */
+    public static boolean toast(String text) {
+        return StartProgram.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The game page's URL, "" while there is none. */
     public static String gamePage(MainActivity main) {
         CordovaWebView page = StartProgram.appView(main);
         return page == null || page.getUrl() == null ? "" : page.getUrl();
     }
 
+    /** Installs WeChat on the device: the WeChat pay ways need it. */
+    public static void installWeixin(Activity activity) {
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weixin);
+    }
+
     /** The float icon on the game's window, or null. */
     public static View floatIcon(MainActivity main) {
         ShadowWindowManagerImpl windows = Shadow.extract(main.getWindowManager());
         for (View window : windows.getViews()) {
-            View icon = window.findViewById(MResource.getIdByName(main, "id", "iv_float"));
+            View icon = view(window, "iv_float");
             if (icon != null && window.getVisibility() == View.VISIBLE) {
                 return icon;
             }

@@ -1,17 +1,18 @@
 package com.telrirel.qifeng;
 
 import static com.telrirel.qifeng.LoggedIn.gamePage;
+import static com.telrirel.qifeng.LoggedIn.text;
+import static com.telrirel.qifeng.LoggedIn.toast;
+import static com.telrirel.qifeng.LoggedIn.type;
 import static com.telrirel.qifeng.LoggedIn.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.game.sdk.YTAppService;
 import com.game.sdk.ui.LoginActivity;
@@ -48,20 +49,8 @@ public class LoginTest {
         return StartProgram.loginScreen(main);
     }
 
-    private static void type(LoginActivity screen, String id, String text) {
-        ((TextView) view(screen, id)).setText(text);
-    }
-
-    private static String text(LoginActivity screen, String id) {
-        return ((TextView) view(screen, id)).getText().toString();
-    }
-
     private static void tap(LoginActivity screen, String id) {
         view(screen, id).performClick();
-    }
-
-    private static boolean toast(String text) {
-        return StartProgram.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The game page is loaded with the account's id and its current token. */

@@ -1,12 +1,12 @@
 package com.telrirel.qifeng;
 
+import static com.telrirel.qifeng.LoggedIn.text;
+import static com.telrirel.qifeng.LoggedIn.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,7 +18,6 @@ import com.game.sdk.domain.PaymentErrorMsg;
 import com.game.sdk.ui.ChargeNewActivity;
 import com.game.sdk.ui.ChargeNewPayActivity;
 import com.game.sdk.ui.ChargeNewPaySearchActivity;
-import com.game.sdk.util.MResource;
 import com.game.stub.LoginEndpoints.Account;
 import com.game.stub.PayEndpoints.Order;
 import com.game.stub.PlatformServer;
@@ -104,19 +103,10 @@ public class PayTest {
         return messages.substring(messages.indexOf(' ') + 1);
     }
 
-    private static String text(Activity activity, String id) {
-        return ((TextView) LoggedIn.view(activity, id)).getText().toString();
-    }
-
-    /** The view with that id name under root. */
-    private static View view(View root, String id) {
-        return root.findViewById(MResource.getIdByName(root.getContext(), "id", id));
-    }
-
     /** Opens the payment centre's coupon list and taps the coupon in that row. */
     private static void chooseCoupon(ChargeNewActivity charge, int row) {
-        LoggedIn.view(charge, "card_click_relative").performClick();
-        ListView list = (ListView) LoggedIn.view(charge, "list");
+        view(charge, "card_click_relative").performClick();
+        ListView list = (ListView) view(charge, "list");
         assertTrue(StartProgram.runUntil(() -> list.getChildCount() > row));
         view(list.getChildAt(row), "click_left").performClick();
     }
@@ -128,9 +118,9 @@ public class PayTest {
         ChargeNewActivity charge = pay("6");
         assertEquals("6.0元", text(charge, "order_money"));
         assertEquals("平台币余额： 100 平台币", text(charge, "ptb_text"));
-        LoggedIn.view(charge, "ptb_check").performClick(); // 10 coins a yuan: 60 coins
+        view(charge, "ptb_check").performClick(); // 10 coins a yuan: 60 coins
         assertEquals("立即支付(0.0元)", text(charge, "pay"));
-        LoggedIn.view(charge, "pay").performClick();
+        view(charge, "pay").performClick();
         assertEquals(PAID, answer());
         assertEquals(40, user.coins, 0);
         Order order = server.pay.orders.get(0);
@@ -139,11 +129,11 @@ public class PayTest {
 
         // The records, from the next payment centre's menu, list the paid order.
         charge = pay("3");
-        LoggedIn.view(charge, "title_right").performClick();
+        view(charge, "title_right").performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         view(menu, "buy_record").performClick();
         ChargeNewPaySearchActivity records = LoggedIn.opened(charge, ChargeNewPaySearchActivity.class);
-        ListView list = (ListView) LoggedIn.view(records, "listview");
+        ListView list = (ListView) view(records, "listview");
         assertTrue(StartProgram.runUntil(() -> list.getChildCount() == 1));
         View row = list.getChildAt(0);
         assertEquals(order.id + " | 元宝 | 6元 | 平台币 | " + ((TextView) view(row, "tv_date")).getText(), StartProgram.texts(row));
@@ -162,7 +152,7 @@ public class PayTest {
         assertEquals("五元券5元", text(charge, "hb_text"));
         chooseCoupon(charge, 1);
         assertEquals("立即支付(0元)", text(charge, "pay"));
-        LoggedIn.view(charge, "pay").performClick();
+        view(charge, "pay").performClick();
         assertEquals(PAID, answer());
         assertEquals("代金券", server.pay.orders.get(0).paidBy);
         assertEquals("[五元券, 满50减20]", names(server.pay.couponsOf(user.memId)));
@@ -179,20 +169,18 @@ public class PayTest {
     /** Pays the rest of a 6 yuan order on the pay ways screen, with that pay way chosen. */
     private ChargeNewPayActivity payWith(String payWay) throws Exception {
         ChargeNewActivity charge = pay("6");
-        LoggedIn.view(charge, "pay").performClick();
+        view(charge, "pay").performClick();
         ChargeNewPayActivity ways = LoggedIn.opened(charge, ChargeNewPayActivity.class);
         assertEquals("6.0元", text(ways, "pay_money"));
-        LoggedIn.view(ways, payWay).performClick();
-        LoggedIn.view(ways, "pay_button").performClick();
+        view(ways, payWay).performClick();
+        view(ways, "pay_button").performClick();
         return ways;
     }
 
     @Test
     public void eachPayChannelReachesItsStandInWhichAnswersUnpaid() throws Exception {
         logIn("channels1");
-        PackageInfo weixin = new PackageInfo();
-        weixin.packageName = "com.tencent.mm";
-        shadowOf(main.getPackageManager()).installPackage(weixin);
+        LoggedIn.installWeixin(main);
 
         payWith("Alipay");
         assertEquals(UNPAID, answer());
@@ -227,7 +215,7 @@ public class PayTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         ChargeNewActivity charge = pay("6");
-        LoggedIn.view(charge, "title_left_linear").performClick();
+        view(charge, "title_left_linear").performClick();
         assertEquals(UNPAID, answer());
         assertTrue(charge.isFinishing());
         charge = pay("6");

@@ -1,6 +1,7 @@
 package com.telrirel.qifeng;
 
 import static com.telrirel.qifeng.LoggedIn.opened;
+import static com.telrirel.qifeng.LoggedIn.text;
 import static com.telrirel.qifeng.LoggedIn.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +24,6 @@ import com.game.sdk.ui.MeActivity;
 import com.game.sdk.ui.RechargeActivity;
 import com.game.sdk.ui.RechargeCallBackActivity;
 import com.game.sdk.ui.RechargeRecordActivity;
-import com.game.sdk.util.MResource;
 import com.game.stub.LoginEndpoints.Account;
 import com.game.stub.PlatformServer;
 import com.game.stub.RechargeEndpoints;
@@ -73,10 +72,6 @@ public class RechargeTest {
         return recharge;
     }
 
-    private static String text(Activity screen, String id) {
-        return ((TextView) view(screen, id)).getText().toString();
-    }
-
     private static void chooseAmount(RechargeActivity recharge, int item) {
         GridView grid = (GridView) view(recharge, "money_gridview");
         grid.performItemClick(grid.getChildAt(item), item, 0);
@@ -87,7 +82,7 @@ public class RechargeTest {
         CardActivity cards = opened(recharge, CardActivity.class);
         ListView list = (ListView) view(cards, "listview");
         assertTrue(StartProgram.runUntil(() -> list.getChildCount() > row));
-        list.getChildAt(row).findViewById(MResource.getIdByName(cards, "id", "click_left")).performClick();
+        view(list.getChildAt(row), "click_left").performClick();
     }
 
     @Test
@@ -161,9 +156,7 @@ public class RechargeTest {
         assertFalse(server.recharge.orders.get(0).paid);
 
         // WeChat: its pay page closed with no answer closes the recharge screen, with no result.
-        PackageInfo weixin = new PackageInfo();
-        weixin.packageName = "com.tencent.mm";
-        shadowOf(main.getPackageManager()).installPackage(weixin);
+        LoggedIn.installWeixin(main);
         view(result, "recharge_back").performClick();
         RechargeActivity again = recharge(opened(result, MeActivity.class));
         view(again, "weixin").performClick();

@@ -1,6 +1,9 @@
 package com.telrirel.qifeng;
 
 import static com.telrirel.qifeng.LoggedIn.opened;
+import static com.telrirel.qifeng.LoggedIn.text;
+import static com.telrirel.qifeng.LoggedIn.toast;
+import static com.telrirel.qifeng.LoggedIn.type;
 import static com.telrirel.qifeng.LoggedIn.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.game.sdk.bean.UserInfoBean;
 import com.game.sdk.domain.WindowJavaScriptInterface;
@@ -44,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,18 +76,6 @@ public class UserCentreTest {
 
     private UserInfoBean bean() {
         return (UserInfoBean) PreferencesUtil.readsharedPreferencesBean(main, "userInfobean");
-    }
-
-    private static String text(Activity screen, String id) {
-        return ((TextView) view(screen, id)).getText().toString();
-    }
-
-    private static void type(Activity screen, String id, String text) {
-        ((TextView) view(screen, id)).setText(text);
-    }
-
-    private static boolean toast(String text) {
-        return StartProgram.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
