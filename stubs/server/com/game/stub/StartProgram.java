@@ -98,7 +98,11 @@ public class StartProgram {
         if (!runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null)) {
             throw new AssertionError("the login screen did not open\n" + screen(activity));
         }
-        return Robolectric.buildActivity(LoginActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (!LoginActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("another screen opened instead of the login screen: " + intent);
+        }
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
     /** The texts of a screen's views as the user reads them: fields as [text or hint], in order. */
