@@ -43,17 +43,15 @@ public class PlatformServer {
     public static final String APP_ID = "qf1001";
     public static final String APP_KEY = "7c1e9a3f5b2d4e60";
 
-    /** One request: its path, its query and body parameters, and its session (the PHPSESSID cookie). */
+    /** One request: its query and body parameters, and its session (the PHPSESSID cookie). */
     public class Request {
-        public final String path;
         public final JSONObject params;
         final String session;
         String newSession;
         /** Files of a multipart post, by field name. */
         public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
-        Request(String path, JSONObject params, String session) {
-            this.path = path;
+        Request(JSONObject params, String session) {
             this.params = params;
             this.session = session;
         }
@@ -183,7 +181,7 @@ public class PlatformServer {
                 return;
             }
             String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
-            Request request = new Request(path, params,
+            Request request = new Request(params,
                     cookie.startsWith("PHPSESSID=") ? cookie.substring("PHPSESSID=".length()) : null);
             request.uploads.putAll(uploads);
             JSONObject answer = signed ? checkSignature(params) : null;
