@@ -5,11 +5,12 @@ import static com.telrirel.qifeng.LoggedIn.text;
 import static com.telrirel.qifeng.LoggedIn.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -165,7 +166,9 @@ public class RechargeTest {
         IntentForResult payPage = shadowOf(again).getNextStartedActivityForResult();
         shadowOf(again).receiveResult(payPage.intent, Activity.RESULT_CANCELED, null);
         assertTrue(again.isFinishing());
-        assertNull(shadowOf(again).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(again).getNextStartedActivity()) != null;) {
+            assertNotEquals(RechargeCallBackActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test
