@@ -99,13 +99,14 @@ public class YTSDKManager {
 	}
 
 	/**
-	 * 打开登录界面，结果回调到listener；已有用户登录时先注销他
+	 * 打开登录界面，结果回调到listener；已有用户登录时先注销他并隐藏浮标
 	 */
 	public void showLogin(Activity activity, boolean isShow, OnLoginListener listener) {
 		if (YTAppService.userInfo != null) {
 			AccountApi.logout(YTAppService.userInfo.mem_id, YTAppService.userInfo.user_token, activity, null);
 			YTAppService.userInfo = null;
 			YTAppService.debugMode = false;
+			hidFloatView();
 		}
 		LoginActivity.loginlistener = listener;
 		activity.startActivity(new Intent(activity, LoginActivity.class));

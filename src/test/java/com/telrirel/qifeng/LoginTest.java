@@ -7,6 +7,7 @@ import static com.telrirel.qifeng.LoggedIn.type;
 import static com.telrirel.qifeng.LoggedIn.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.game.sdk.YTAppService;
+import com.game.sdk.floatwindow.FloatWindow;
+import com.game.sdk.ui.FloatActivity;
 import com.game.sdk.ui.LoginActivity;
 import com.game.stub.LoginEndpoints.Account;
 import com.game.stub.PlatformServer;
@@ -36,11 +39,13 @@ public class LoginTest {
 
     @Before
     public void startServer() throws Exception {
+        FloatWindow.removeFloat(); // the app's statics outlive a test: a float icon of an earlier one
         server = PlatformServer.start();
     }
 
     @After
     public void stopServer() {
+        FloatWindow.removeFloat();
         server.stop();
     }
 
@@ -175,10 +180,12 @@ public class LoginTest {
     public void logoutReturnsToTheLoginScreenAndASecondAccountLoadsTheGamePageAnew() {
         main = LoggedIn.start(server, "player01", "secret01");
         Account first = server.login.accounts.get("player01");
-        server.login.addAccount("player02", "secret02");
+        server.login.addAccount("player02", "secret02").coins = 12;
+        assertTrue(LoggedIn.floatIcon(main).isShown());
         StartProgram.appView(main).getPluginManager().exec("GameSdkPlugin", "logout", "cb1", "[]");
         LoginActivity login = StartProgram.loginScreen(main);
         assertTrue(StartProgram.runUntil(() -> StartProgram.appView(main) == null && first.token == null));
+        assertNull(LoggedIn.floatIcon(main));
         assertTrue(StartProgram.screen(main).contains("splash: showing"));
         assertEquals("player01", text(login, "et_username"));
         tap(login, "iv_userselect");
@@ -187,6 +194,9 @@ public class LoginTest {
         assertEquals(1, list.getAdapter().getCount());
         LoggedIn.logIn(main, login, "player02", "secret02");
         assertTrue(pageFor("player02"));
+        FloatActivity panel = LoggedIn.openPanel(main);
+        assertEquals("player02", text(panel, "me_username"));
+        assertEquals("余额：12 平台币", text(panel, "me_balance"));
     }
 
     @Test
