@@ -19,6 +19,7 @@ import com.game.sdk.YTAppService;
 import com.game.sdk.floatwindow.FloatWindow;
 import com.game.sdk.ui.FloatActivity;
 import com.game.sdk.ui.LoginActivity;
+import com.game.sdk.view.LoginView;
 import com.game.stub.LoginEndpoints.Account;
 import com.game.stub.PlatformServer;
 import com.game.stub.StartProgram;
@@ -46,6 +47,7 @@ public class LoginTest {
     @After
     public void stopServer() {
         FloatWindow.removeFloat();
+        FloatActivity.getintence = null; // a panel a test left open: the next tap on an icon would close it
         server.stop();
     }
 
@@ -194,6 +196,7 @@ public class LoginTest {
         assertEquals(1, list.getAdapter().getCount());
         LoggedIn.logIn(main, login, "player02", "secret02");
         assertTrue(pageFor("player02"));
+        assertTrue(StartProgram.runUntil(() -> "player02".equals(LoginView.getUserInfoBean().getUsername())));
         FloatActivity panel = LoggedIn.openPanel(main);
         assertEquals("player02", text(panel, "me_username"));
         assertEquals("余额：12 平台币", text(panel, "me_balance"));
