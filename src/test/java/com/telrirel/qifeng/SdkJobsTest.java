@@ -22,6 +22,7 @@ import com.game.sdk.YTAppService;
 import com.game.sdk.domain.UpdateManager;
 import com.game.sdk.util.AdvertDialogOutUtil;
 import com.game.sdk.util.AdvertDialogUtil;
+import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.MResource;
 import com.game.sdk.util.PreferencesUtil;
 import com.game.stub.PlatformServer;
@@ -154,6 +155,16 @@ public class SdkJobsTest {
             AdvertDialogOutUtil.dialog.findViewById(MResource.getIdByName(activity, "id", id)).performClick();
         }
         assertEquals("[confirm, cancel, cancel]", clicks.toString());
+    }
+
+    @Test
+    public void aNewProgressDialogClosesTheOneStillShowing() {
+        MainActivity activity = launch();
+        DialogUtil.showDialog(activity, "加载中...");
+        Dialog first = ShadowDialog.getLatestDialog();
+        DialogUtil.showDialog(activity, "登录中...");
+        assertFalse(first.isShowing());
+        assertTrue(DialogUtil.isShowing());
     }
 
     @Test

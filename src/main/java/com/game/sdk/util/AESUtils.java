@@ -71,9 +71,9 @@ public class AESUtils {
     public static SecretKey createKey(byte[] head, String seed) {
         SecretKeySpec keySpec = null;
         try {
-            seed = head + seed;
             byte[] sKey = seed.getBytes("UTF-8");
             MessageDigest md = MessageDigest.getInstance("SHA-1");
+            md.update(head);
             byte[] key = md.digest(sKey);
             key = Arrays.copyOf(key, 16);
             keySpec = new SecretKeySpec(key, ALGORITHM);

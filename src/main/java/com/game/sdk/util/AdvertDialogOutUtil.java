@@ -90,6 +90,7 @@ public class AdvertDialogOutUtil {
 	}
 
 	public static void showDialog(Context context, boolean issetCanOutSides,final ClickCallback listener){
+		dismissDialog();
 		inItDialog(context,listener);
 		if (dialog != null && !dialog.isShowing()) {
 			dialog.setCancelable(issetCanOutSides);

@@ -63,6 +63,7 @@ public class AdvertDialogUtil {
     }
 
     public static void showDialog(Context context, boolean issetCanOutSides) {
+        dismissDialog();
         inItDialog(context);
         if (dialog != null && !dialog.isShowing()) {
             dialog.setCancelable(issetCanOutSides);

@@ -1,5 +1,6 @@
 package com.game.sdk.util;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,9 +39,10 @@ public class BASE64Util {
 		} else if (str.length() == 0) {
 			return "";
 		}
+		str = new String(str.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
 		int strLen = str.length();
 		String asciiCharSeries = "";
-		// 把ASCII字符串转变为二进化字符串，每个字符保证8位
+		// 把UTF-8字节转变为二进化字符串，每个字节保证8位
 		for (int i = 0; i < strLen; i++) {
 			String asciiCharBin = Integer.toBinaryString(str.charAt(i));
 			while (asciiCharBin.length() < 8) {
@@ -105,6 +107,9 @@ public class BASE64Util {
 		for (int i = 0; i < strSeries.length(); i++) {
 			char strChar = strSeries.charAt(i);
 			int strCharIndex = ALPHABET.indexOf(strChar);
+			if (strCharIndex < 0) {
+				continue;
+			}
 			String strCharBin = Integer.toBinaryString(strCharIndex);
 			while (strCharBin.length() < 6) {
 				strCharBin = "0" + strCharBin;
@@ -140,6 +145,6 @@ public class BASE64Util {
 				break;
 			}
 		}
-		return res;
+		return new String(res.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 	}
 }

@@ -1,10 +1,8 @@
 package com.game.sdk.util;
 
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class DESUtil {
@@ -47,12 +45,8 @@ public class DESUtil {
 			int cipherKeysize, boolean encryptMode) {
 		String output = "";
 		try {
-			KeyGenerator kgen = KeyGenerator.getInstance(algorithmName);
 			byte[] b = cipherKey.getBytes(charset);
-			SecureRandom sr = new SecureRandom(b);
-			kgen.init(sr);
-			SecretKey skey = kgen.generateKey();
-			SecretKeySpec key = new SecretKeySpec(skey.getEncoded(),
+			SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(b, 8),
 					algorithmName);
 			Cipher cipher;
 			cipher = Cipher.getInstance(algorithmName);

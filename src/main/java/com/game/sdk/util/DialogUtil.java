@@ -27,6 +27,7 @@ public class DialogUtil {
 	}
 
 	private static void createDialog(Context mContext) {
+		destroyDialog();
 		dialog = new Dialog(mContext, MResource.getIdByName(mContext, "style",
 				"customDialog"));
 		dialogView = LayoutInflater.from(mContext).inflate(
@@ -98,7 +99,9 @@ public class DialogUtil {
 				spinner.startAnimation(anim);
 			}
 
-			dialog.show();
+			if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+				dialog.show();
+			}
 		}
 	}
 

@@ -91,6 +91,7 @@ public class FilesUtil {
 
 			byte[] buffer = new byte[inStream.available()];
 			inStream.read(buffer);
+			inStream.close();
 			result = new String(buffer);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

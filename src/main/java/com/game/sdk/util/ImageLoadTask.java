@@ -15,6 +15,7 @@ final class ImageLoadTask extends AsyncTask {
 	private Context context;
 	private ImageCache.ImageCallBack callback;
 	private String url;
+	private boolean fromNet;
 
 	ImageLoadTask(Context context, String url, ImageCache.ImageCallBack callback) {
 		this.context = context;
@@ -28,16 +29,18 @@ final class ImageLoadTask extends AsyncTask {
 
 	/**
 	 * Runs on the main thread, so the callback may touch views. A null bitmap skips the callback
-	 * and both caches.
+	 * and both caches; the placeholder reaches the callback but neither cache.
 	 */
 	protected final void onPostExecute(Object result) {
 		Bitmap bitmap = (Bitmap) result;
 		super.onPostExecute(bitmap);
 		if (bitmap != null) {
 			this.callback.LoadImageFromIntenet(bitmap);
-			ImageCache.softCache
-					.put(url, new SoftReference(bitmap));
-			ImageCache.write2sdcard(this.url, bitmap, this.context);
+			if (this.fromNet) {
+				ImageCache.softCache
+						.put(url, new SoftReference(bitmap));
+				ImageCache.write2sdcard(this.url, bitmap, this.context);
+			}
 		}
 	}
 
@@ -67,6 +70,7 @@ final class ImageLoadTask extends AsyncTask {
 			options.inJustDecodeBounds = false;
 			bitmap = BitmapFactory.decodeStream(inputStream, null,
 					options);
+			this.fromNet = true;
 		} else {
 			bitmap = BitmapFactory.decodeResource(
 					context.getResources(),
@@ -83,8 +87,10 @@ final class ImageLoadTask extends AsyncTask {
 		super.onPostExecute(bitmap);
 		if (bitmap != null) {
 			this.callback.LoadImageFromIntenet(bitmap);
-			ImageCache.softCache.put(url, new SoftReference(bitmap));
-			ImageCache.write2sdcard(this.url, bitmap, this.context);
+			if (this.fromNet) {
+				ImageCache.softCache.put(url, new SoftReference(bitmap));
+				ImageCache.write2sdcard(this.url, bitmap, this.context);
+			}
 		}
 	}
 }

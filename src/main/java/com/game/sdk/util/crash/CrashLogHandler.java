@@ -60,9 +60,8 @@ public final class CrashLogHandler extends CrashHandlerBase {
 			byte buffer[] = new byte[1024 * 1024];
 			int len = 0;
 			String result = "";
-			// Each read replaces result, so only the last chunk of up to 1 MiB is kept.
 			while (-1 != (len = fis.read(buffer))) {
-				result = new String(buffer, 0, len);
+				result += new String(buffer, 0, len);
 			}
 
 			// An empty file is deleted here and again in finally. exists() makes the second delete
