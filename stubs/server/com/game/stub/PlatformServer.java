@@ -272,6 +272,11 @@ public class PlatformServer {
         }
     }
 
+    /** A reply body as the SDK's signed requests read it, for a test that serves its own text. */
+    public byte[] signedReply(String text) throws IOException {
+        return gzip(encode(text));
+    }
+
     // The SDK's encoding: Base64 (76-char lines), then each char plus the app key's char at its
     // position, written as decimal numbers joined by '_', between 'z' and 'm'.
     private String encode(String text) throws IOException {

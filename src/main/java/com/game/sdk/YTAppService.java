@@ -189,7 +189,7 @@ public class YTAppService extends Service {
 				.currentTimeMillis());
 		localNotification.setLatestEventInfo(this, "", "",
 				PendingIntent.getActivity(this, 0, new Intent(), 0));
-		startForeground(0, localNotification);
+		startForeground(1, localNotification);
         // START_STICKY asks the system to recreate the service after it is killed, which is why
         // the intent above may be null.
         return START_STICKY;
@@ -204,7 +204,7 @@ public class YTAppService extends Service {
                 .currentTimeMillis());
         localNotification.setLatestEventInfo(this, "", "",
                 PendingIntent.getActivity(this, 0, new Intent(), 0));
-        startForeground(0, localNotification);
+        startForeground(1, localNotification);
     }
 
     /**

@@ -71,9 +71,8 @@ public class GameSdkPlugin extends CordovaPlugin {
              return true;
         }
         
-        // Unknown actions also return true, so Cordova never reports them as invalid and their
-        // callbacks are never answered.
-        return true;
+        // Unknown actions return false, so Cordova reports them as invalid.
+        return false;
     }
     
     

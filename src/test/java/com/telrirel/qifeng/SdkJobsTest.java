@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -108,6 +109,7 @@ public class SdkJobsTest {
         YTAppService service = Robolectric.buildService(YTAppService.class, intent).create().get();
         assertEquals(Service.START_STICKY, service.onStartCommand(intent, 0, 1));
         assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertTrue(shadowOf(service).getLastForegroundNotificationId() != 0);
     }
 
     @Test
@@ -195,6 +197,17 @@ public class SdkJobsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         assertEquals(100, bar.getProgress());
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void failedUpdateDownloadClosesTheProgressAndSaysSo() {
+        MainActivity activity = launch();
+        new UpdateManager(activity).checkUpdateInfo(server.origin() + "/update/missing.apk", "qifeng");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(StartProgram.runUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(progress.isShowing());
     }
 }

@@ -77,6 +77,24 @@ public class StartInitTest {
     }
 
     @Test
+    public void initReplyThatIsNotJsonIsRetriedOnceThenReported() throws Exception {
+        server.files.put("/sdk/init.php", server.signedReply("系统维护中"));
+        MainActivity activity = launch();
+        assertTrue(StartProgram.runUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, server.paths().size());
+        assertFalse(DialogUtil.isShowing());
+        assertTrue(splashShowing(activity));
+    }
+
+    @Test
+    public void initDataThatIsNotJsonLeavesInitUndoneAndClosesTheDialog() {
+        server.route("/sdk/init.php", request -> PlatformServer.ok("初始化成功", "系统维护中"));
+        MainActivity activity = launch();
+        assertTrue(StartProgram.runUntil(() -> server.paths().contains("/sdk/init.php") && !DialogUtil.isShowing()));
+        assertFalse(InitStatusPrefs.readInitStatus(activity));
+    }
+
+    @Test
     public void unreachableServerIsReportedWithoutRetry() {
         server.stop();
         System.setProperty("gamesdk.server", server.origin());

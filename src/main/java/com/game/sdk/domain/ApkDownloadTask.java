@@ -55,6 +55,7 @@ final class ApkDownloadTask implements Runnable {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			manager.handler.sendEmptyMessage(3);
 		}
 	}
 }

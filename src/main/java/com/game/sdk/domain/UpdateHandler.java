@@ -2,6 +2,7 @@ package com.game.sdk.domain;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 /**
  * 更新进度条
@@ -22,6 +23,10 @@ final class UpdateHandler extends Handler {
 		case 2:
 			manager.progressDialog.dismiss();
 			manager.installApk();
+			break;
+		case 3:
+			manager.progressDialog.dismiss();
+			Toast.makeText(manager.context, "下载失败", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

@@ -109,6 +109,7 @@ public final class FloatWindow {
                 isHuawei = false;
             }
         }
+        instance.updateAppContext(c);
         return instance;
     }
 
@@ -175,11 +176,12 @@ public final class FloatWindow {
                     if (windowManager == null || floatLayout == null || layoutParams == null) {
                         throw new Exception("空指指针了");
                     }
-                    // If addView throws, the error is only printed and the listener and position
-                    // setup below still run on a view that is not attached.
+                    // If addView throws, no float is kept, so the next showFloat builds it again.
                     windowManager.addView(floatLayout, layoutParams);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    floatLayout = null;
+                    return;
                 }
                 floatIcon = (ImageView) floatLayout.findViewById(MResource.getIdByName(appContext, "id", "iv_float"));
                 if (YTAppService.serviceStarted) {
@@ -422,10 +424,11 @@ public final class FloatWindow {
             animator2 = ObjectAnimator.ofFloat(view, "translationX", new float[]{0.0F, (float) (view.getWidth() / 2)});
         }
 
-        // One AnimatorSet is reused, so starting a new slide replaces the one already playing.
-        if (animatorSet == null) {
-            animatorSet = new AnimatorSet();
+        // Starting a new slide cancels the one already playing.
+        if (animatorSet != null) {
+            animatorSet.cancel();
         }
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(animator1, animator2);
         animatorSet.setDuration(1000);
         animatorSet.start();
@@ -445,9 +448,10 @@ public final class FloatWindow {
             animator2 = ObjectAnimator.ofFloat(view, "translationX", new float[]{(float) (view.getWidth() / 2), 0.0F});
         }
 
-        if (animatorSet == null) {
-            animatorSet = new AnimatorSet();
+        if (animatorSet != null) {
+            animatorSet.cancel();
         }
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(animator1, animator2);
         animatorSet.setDuration(100);
         animatorSet.start();

@@ -61,6 +61,7 @@ final class InitNetTask extends NetTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.onInitFail(null);
 		}
 	}
 }

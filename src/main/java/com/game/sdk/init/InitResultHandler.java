@@ -79,9 +79,8 @@ public class InitResultHandler implements InitResultListener{
 		
 		try {
 			JSONObject oj;
-			// If the first block failed to parse, initData is still null here and this line throws
-			// a NullPointerException, not a JSONException.
-			if(!"".equals(initData.getString("e"))){
+			// If the first block failed to parse, initData is still null and "e" is skipped.
+			if(initData != null && !"".equals(initData.getString("e"))){
 				oj = initData.getJSONObject("e");
 				// Each optional key is copied only when present, so absent ones keep earlier
 				// values.
