@@ -3,10 +3,13 @@ package com.telrirel.qifeng;
 import static com.telrirel.qifeng.LoggedIn.text;
 import static com.telrirel.qifeng.LoggedIn.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import com.game.sdk.domain.PaymentErrorMsg;
 import com.game.sdk.ui.ChargeNewActivity;
 import com.game.sdk.ui.ChargeNewPayActivity;
 import com.game.sdk.ui.ChargeNewPaySearchActivity;
+import com.game.sdk.util.DialogUtil;
 import com.game.stub.LoginEndpoints.Account;
 import com.game.stub.PayEndpoints.Order;
 import com.game.stub.PlatformServer;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -158,6 +163,49 @@ public class PayTest {
         assertEquals("[五元券, 满50减20]", names(server.pay.couponsOf(user.memId)));
     }
 
+    @Test
+    public void coinsAndACouponLargerThanTheOrderNeverChargeMoreThanTheOrder() throws Exception {
+        Account user = logIn("coupon2");
+        user.coins = 30; // 3 yuan
+        server.pay.addCoupon(user.memId, "八元券", "1", "8", "");
+        server.pay.addCoupon(user.memId, "满50减20", "1", "20", "50");
+        ChargeNewActivity charge = pay("6");
+        view(charge, "ptb_check").performClick();
+        assertEquals("立即支付(3.0元)", text(charge, "pay"));
+        chooseCoupon(charge, 0);
+        view(charge, "ptb_check").performClick();
+        assertEquals("立即支付(0元)", text(charge, "pay"));
+        view(charge, "noselect").performClick();
+        assertEquals("立即支付(6.0元)", text(charge, "pay"));
+
+        // A recycled row shows its own coupon's condition.
+        ListView list = (ListView) view(charge, "list");
+        View row = list.getAdapter().getView(1, null, list);
+        list.getAdapter().getView(0, row, list);
+        assertEquals("(无金额限制)", ((TextView) view(row, "quanxian")).getText().toString());
+    }
+
+    @Test
+    public void coinsForAPriceInTenthsAreNotRoundedUpByBinaryError() throws Exception {
+        Account user = logIn("coins2");
+        user.coins = 200;
+        server.pay.coinsPerYuan = 100;
+        ChargeNewActivity charge = pay("1.1");
+        view(charge, "ptb_check").performClick();
+        assertEquals("平台币余额：90平台币", text(charge, "ptb_text"));
+    }
+
+    @Test
+    public void emptyPayInfoClosesTheLoadingDialog() throws Exception {
+        logIn("info1");
+        server.route("/sdk/info.php", request -> PlatformServer.ok("", ""));
+        exec(new JSONObject().put("productId", "p1").put("roleId", "r1").put("serverId", "s1").put("productName", "元宝")
+                .put("productDesc", "60元宝").put("extraParam", "x1").put("nPrice", "6").toString());
+        LoggedIn.opened(main, ChargeNewActivity.class);
+        assertTrue(StartProgram.runUntil(() -> "无数据".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(DialogUtil.isShowing());
+    }
+
     private static String names(List<JSONObject> coupons) {
         List<String> names = new ArrayList<String>();
         for (JSONObject coupon : coupons) {
@@ -195,12 +243,19 @@ public class PayTest {
         assertEquals(UNPAID, answer());
         assertEquals("[6001, 0]", reported.toString());
 
+        // A result with no extras at all is a failed payment too.
+        ChargeNewPayActivity bare = payWith("weixin");
+        assertTrue(StartProgram.runUntil(() -> shadowOf(bare).peekNextStartedActivityForResult() != null));
+        shadowOf(bare).receiveResult(shadowOf(bare).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals(UNPAID, answer());
+        assertEquals("[6001, 0, 0]", reported.toString());
+
         // Where the platform offers WeChat through ipaynow instead.
         server.pay.payWays.remove("8");
         server.pay.payWays.put("10", "微信");
         payWith("weixin");
         assertEquals(UNPAID, answer());
-        assertEquals("[6001, 0, 2]", reported.toString());
+        assertEquals("[6001, 0, 0, 2]", reported.toString());
         for (Order order : server.pay.orders) {
             assertNull(order.paidBy);
         }

@@ -25,6 +25,7 @@ import com.game.sdk.ui.MeActivity;
 import com.game.sdk.ui.RechargeActivity;
 import com.game.sdk.ui.RechargeCallBackActivity;
 import com.game.sdk.ui.RechargeRecordActivity;
+import com.game.sdk.util.DialogUtil;
 import com.game.stub.LoginEndpoints.Account;
 import com.game.stub.PlatformServer;
 import com.game.stub.RechargeEndpoints;
@@ -104,6 +105,29 @@ public class RechargeTest {
         ((TextView) view(recharge, "money_edit")).setText("45");
         assertEquals("充值可得：450平台币(￥1=10.0平台币)", text(recharge, "recharge_yuwan"));
         assertTrue(text(recharge, "recharge_fanlijifen").startsWith("获得返利：90积分"));
+    }
+
+    @Test
+    public void theTypedAmountIsPaidWhenOtherIsChosenAgainAfterAGridAmount() {
+        RechargeActivity recharge = recharge(LoggedIn.userCentre(main));
+        chooseAmount(recharge, 7); // 其他
+        ((TextView) view(recharge, "money_edit")).setText("45");
+        chooseAmount(recharge, 0); // 30元
+        chooseAmount(recharge, 7);
+        view(recharge, "recharge_button").performClick();
+        assertTrue(StartProgram.runUntil(() -> server.paths().contains("/sdk/order/rechargeptb/pay.php")));
+        assertEquals(45, server.recharge.orders.get(0).amount, 0);
+        assertTrue(server.log.get(server.paths().lastIndexOf("/sdk/order/rechargeptb/pay.php")).contains("\"amount\":\"45\""));
+    }
+
+    @Test
+    public void emptyPayInfoClosesTheLoadingDialog() {
+        server.route("/sdk/info.php", request -> PlatformServer.ok("", ""));
+        MeActivity centre = LoggedIn.userCentre(main);
+        view(centre, "me_Recharge").performClick();
+        opened(centre, RechargeActivity.class);
+        assertTrue(StartProgram.runUntil(() -> "无数据".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(DialogUtil.isShowing());
     }
 
     @Test

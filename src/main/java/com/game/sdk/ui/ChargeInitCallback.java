@@ -36,7 +36,6 @@ final class ChargeInitCallback implements InitResultListener {
 			return;
 		}
 		String result = resultCode.data;
-		// An empty data string leaves the loading dialog open, since nothing here dismisses it.
 		if (ToolsUtil.isNotNull(result)) {
 			try {
 				Gson gson = new Gson();
@@ -90,6 +89,9 @@ final class ChargeInitCallback implements InitResultListener {
 				Toast.makeText(activity, "数据解析错误", Toast.LENGTH_SHORT)
 						.show();
 			}
+			}else{
+				DialogUtil.dismissDialogOnly();
+				Util.showNetFailToast(activity, "无数据", resultCode);
 			}
 		
 

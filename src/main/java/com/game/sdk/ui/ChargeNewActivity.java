@@ -86,6 +86,7 @@ public class ChargeNewActivity extends BaseActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Key names must match the ones read in onRestoreInstanceState.
 		outState.putSerializable("gmVersionBean", gmVersion);
 		outState.putString("ptb_remain", ptbRemain);

@@ -51,7 +51,7 @@ public class ChargeNewPayActivity extends BaseActivity {
 		}
 		// Only a "success" value, in any letter case, counts as paid; a missing or other value is
 		// reported as a failure.
-		String str = data.getExtras().getString("resultCode");
+		String str = data.getStringExtra("resultCode");
 		if (!TextUtils.isEmpty(str) && str.equalsIgnoreCase("success")) {
 			// 成功状态处理
 			LoginView.getsdkUserInfo(this, "update");// 更新账户信息

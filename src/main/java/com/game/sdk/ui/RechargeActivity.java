@@ -99,7 +99,7 @@ public class RechargeActivity extends BaseActivity {
 			ActivityTaskManager.getInstance().removeActivity("RechargeActivity");
 			return;
 		 }
-			String str = data.getExtras().getString("resultCode");
+			String str = data.getStringExtra("resultCode");
 			if (!TextUtils.isEmpty(str) && str.equalsIgnoreCase("success")) {
 				Intent intent = new Intent(RechargeActivity.this, RechargeCallBackActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -53,14 +53,16 @@ final class RechargeInfoCallback implements InitResultListener {
 					}
 					
 				}
-				// The coupon request runs only after the info parses; empty data leaves the dialog
-				// open.
+				// The coupon request runs only after the info parses; empty data closes the dialog.
 				activity.getMyCard(activity);
 
 			}catch (JSONException e) {
 				e.printStackTrace();
 				DialogUtil.dismissDialogOnly();
 			}
+			}else{
+				DialogUtil.dismissDialogOnly();
+				Util.showNetFailToast(activity, "无数据", resultCode);
 			}
 	}
 

@@ -404,7 +404,7 @@ public class ChargeNewPayView extends BaseView {
                         } else {
                             ChargeNewView.ischarge = false;
                             PaymentErrorMsg error = new PaymentErrorMsg();
-                            error.code = Integer.valueOf(respCode);
+                            error.code = respCode.matches("\\d+") ? Integer.valueOf(respCode) : 0;
                             error.msg = respMsg;
                             error.money = money;
                             //充值失败回调

@@ -308,8 +308,10 @@ public class ChargeNewView extends BaseView {
 
 		// Coins required are rounded up: rate 10 and 6.55 yuan give 65.5, charged as 66 coins.
 		int ptbValue = 0;
-		ptbValue = (int) Math.floor(platformCoinRate * orderMoney);
-		if (platformCoinRate * orderMoney - ptbValue > 0) {
+		// Rounded to hundredths first, so binary error in the product is not charged as a coin.
+		double coinsNeeded = Math.round(platformCoinRate * orderMoney * 100) / 100.0;
+		ptbValue = (int) Math.floor(coinsNeeded);
+		if (coinsNeeded - ptbValue > 0) {
 			ptbValue = ptbValue + 1;
 		}
 		int hasCoins = Integer.parseInt(platformCoinBalance);
@@ -368,8 +370,8 @@ public class ChargeNewView extends BaseView {
 							selectedCard.getId(), cardDeduction + "", "");
 				}
 			} else {
-				// Other types subtract a fixed amount, never below 0; the recorded deduction stays
-				// the coupon's full value.
+				// Other types subtract a fixed amount, never below 0; a coupon worth more than the
+				// order records only the order money as deducted.
 				maxDeduction = Float.parseFloat(selectedCard.getMoney());
 				orderMoneyOff = (float) (orderMoney - maxDeduction);
 				if (orderMoneyOff >= 0) {
@@ -377,7 +379,7 @@ public class ChargeNewView extends BaseView {
 				} else {
 					payAmount = "0";
 				}
-				cardDeduction = (float) maxDeduction;
+				cardDeduction = orderMoneyOff >= 0 ? maxDeduction : (float) orderMoney;
 				cardJson = cardJson = getCardJson("card",
 						selectedCard.getId(), cardDeduction + "", "");
 			}
@@ -464,6 +466,7 @@ public class ChargeNewView extends BaseView {
 					Toast.LENGTH_SHORT).show();
 			checkUeseCard(cardList);
 			card = null;
+			selectedCard = null;
 		}
 		payDetailText.setVisibility(View.VISIBLE);
 		calculationOrderMoney(card, payAmount);

@@ -231,7 +231,7 @@ public class RechargeView extends BaseView {
 					}
 					String number = moneyOptions[position];
 					// The last option is the free-entry item; choosing it switches to mode 1, and
-					// the typed value is read again when the recharge button is clicked.
+					// the typed value is read and applied again when the recharge button is clicked.
 					if(position == moneyOptions.length-1){
 						otherMoneyLayout.setVisibility(View.VISIBLE);
 						moneyChoiceMode = 1;
@@ -304,6 +304,7 @@ public class RechargeView extends BaseView {
 					return;
 				}else{
 					selectedMoney = moneyEdit.getText().toString();
+					isCardUse(selectedMoney);
 				}
 			}
 			if(paymentMethod.equals("weixin")){ //微信支付

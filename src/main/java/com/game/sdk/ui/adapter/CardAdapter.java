@@ -98,11 +98,13 @@ public final class CardAdapter extends BaseAdapter {
 			// fires on this reset.
 			holder.checkBox.setChecked(false);
 			// Type "3" shows money times ten as a discount, e.g. "0.8" gives 8.0折; with empty
-			// money the name text is left from the previous row.
+			// money only the name.
 			if (card.getType().equals("3")) {
 				if (ToolsUtil.isNotNull(card.getMoney())) {
 					float discount = Float.parseFloat(card.getMoney()) * 10;
 					holder.nameView.setText(discount + "折" + card.getName());
+				} else {
+					holder.nameView.setText(card.getName());
 				}
 			} else {
 				holder.nameView.setText(card.getMoney() + "元" + card.getName());
@@ -115,6 +117,8 @@ public final class CardAdapter extends BaseAdapter {
 				} else {
 					holder.quotaView.setText("(无金额限制)");
 				}
+			} else {
+				holder.quotaView.setText("(无金额限制)");
 			}
 			holder.detailView.setText(card.getDesc());
 			holder.timeView.setText("有效期：" + card.getStart_time() + "至"
