@@ -4,6 +4,7 @@ import static com.telrirel.qifeng.LoggedIn.opened;
 import static com.telrirel.qifeng.LoggedIn.toast;
 import static com.telrirel.qifeng.LoggedIn.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +22,7 @@ import android.widget.ProgressBar;
 
 import com.game.sdk.ui.GiftActivity;
 import com.game.sdk.ui.MeGiftDetialActivity;
+import com.game.sdk.util.DialogUtil;
 import com.game.stub.GiftEndpoints.Gift;
 import com.game.stub.LoginEndpoints.Account;
 import com.game.stub.PlatformServer;
@@ -143,5 +147,30 @@ public class GiftTest {
         ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", ""));
         view(mineDetail, "giftcopy").performClick();
         assertEquals(code, clipboard(mineDetail));
+    }
+
+    @Test
+    public void pagesWhoseViewsAreBuiltAgainKeepWorking() {
+        GiftActivity screen = open();
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        int pager = view(screen, "newgame_viewPager").getId();
+        for (int page = 0; page < 2; page++) {
+            Fragment fragment = fragments.findFragmentByTag("android:switcher:" + pager + ":" + page);
+            fragments.beginTransaction().detach(fragment).commit();
+            fragments.executePendingTransactions();
+            fragments.beginTransaction().attach(fragment).commit();
+            fragments.executePendingTransactions();
+        }
+        assertTrue(StartProgram.runUntil(() -> shown(screen, "rechargerecord_listview").equals("暂无已领取的礼包")));
+    }
+
+    @Test
+    public void withoutNetworkMyGiftsCloseTheProgress() {
+        MainActivity main = LoggedIn.start(server, "gamer01", "pass123");
+        LoggedIn.offline();
+        main.startActivity(new Intent(main, GiftActivity.class));
+        opened(main, GiftActivity.class);
+        assertTrue(toast("请检查网络"));
+        assertFalse(DialogUtil.isShowing());
     }
 }

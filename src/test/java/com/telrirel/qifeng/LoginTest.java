@@ -113,6 +113,18 @@ public class LoginTest {
     }
 
     @Test
+    public void registeringWithoutNetworkLeavesTheFormUsable() {
+        LoginActivity login = openLogin();
+        tap(login, "tv_oneregister");
+        assertTrue(StartProgram.runUntil(() -> text(login, "et_username").startsWith("qf")));
+        LoggedIn.offline();
+        tap(login, "btn_fast_register");
+        assertTrue(toast("请检查网络"));
+        assertTrue(view(login, "btn_fast_register").isEnabled());
+        assertTrue(view(login, "et_username").isEnabled());
+    }
+
+    @Test
     public void oneKeyRegistrationSavesThePictureAndLogsInWithTheNewAccount() {
         server.login.addAccount("taken01", "secret01");
         LoginActivity login = openLogin();

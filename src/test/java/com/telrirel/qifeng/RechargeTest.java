@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.game.sdk.ui.RechargeActivity;
 import com.game.sdk.ui.RechargeCallBackActivity;
 import com.game.sdk.ui.RechargeRecordActivity;
 import com.game.sdk.util.DialogUtil;
+import com.game.sdk.view.MyNoFocusListView;
 import com.game.stub.LoginEndpoints.Account;
 import com.game.stub.PlatformServer;
 import com.game.stub.RechargeEndpoints;
@@ -37,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -223,5 +227,17 @@ public class RechargeTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 2500, MotionEvent.ACTION_MOVE, 50, y - 1600, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 2600, MotionEvent.ACTION_UP, 50, y - 1600, 0));
+    }
+
+    @Test
+    public void aRecordsListBuiltInCodeTakesADrag() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        MyNoFocusListView list = new MyNoFocusListView(screen);
+        list.setAdapter(new ArrayAdapter<String>(screen, android.R.layout.simple_list_item_1, new String[] {"a", "b", "c"}));
+        screen.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        list.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        list.onInterceptTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
     }
 }

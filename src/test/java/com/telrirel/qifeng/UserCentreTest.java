@@ -34,6 +34,7 @@ import com.game.sdk.ui.MeUpdatePasswordActivity;
 import com.game.sdk.ui.MeUpdatePhoneActivity;
 import com.game.sdk.ui.PubWebActivity;
 import com.game.sdk.util.BitmapUtil;
+import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.PreferencesUtil;
 import com.game.stub.LoginEndpoints.Account;
 import com.game.stub.PlatformServer;
@@ -182,6 +183,27 @@ public class UserCentreTest {
         MeRealNameShowActivity show = opened(centre, MeRealNameShowActivity.class);
         assertEquals("张**", text(show, "realname_show_name"));
         assertEquals("1****************X", text(show, "realname_show_id"));
+    }
+
+    @Test
+    public void withoutNetworkThePasswordAndRealNameFormsCloseTheirDialog() {
+        MeActivity centre = LoggedIn.userCentre(main);
+        view(centre, "updatepassword_rel").performClick();
+        MeUpdatePasswordActivity screen = opened(centre, MeUpdatePasswordActivity.class);
+        LoggedIn.offline();
+        type(screen, "oldpassword", "secret1");
+        type(screen, "newpassword", "secret2");
+        type(screen, "confirmpassword", "secret2");
+        view(screen, "update").performClick();
+        assertTrue(toast("请检查网络"));
+        assertFalse(DialogUtil.isShowing());
+
+        view(centre, "vip_rel").performClick();
+        MeRealNameIDActivity entry = opened(centre, MeRealNameIDActivity.class);
+        type(entry, "realname_name", "张三丰");
+        type(entry, "realname_ID", "11010519491231002X");
+        view(entry, "realname_done").performClick();
+        assertFalse(DialogUtil.isShowing());
     }
 
     @Test

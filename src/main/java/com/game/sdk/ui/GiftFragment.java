@@ -21,8 +21,10 @@ public class GiftFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		giftFragmentView=new FragmentGiftView(getActivity());
-		//注册订阅
-		EventBus.getDefault().register(this);
+		//注册订阅(视图重建时已注册)
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		return giftFragmentView.getContentView();
 	}
 	 @Override

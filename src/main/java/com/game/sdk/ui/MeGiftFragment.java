@@ -21,10 +21,11 @@ public class MeGiftFragment extends BaseFragment {
 
 		giftView = new FragmentMeGiftView(getActivity());
 
-		// Registration happens in onCreateView but unregistration happens in onDestroy. If the
-		// view is created again without the fragment being destroyed, register is called a second
-		// time.
-		EventBus.getDefault().register(this);
+		// Registration happens in onCreateView but unregistration happens in onDestroy, so a view
+		// created again without the fragment being destroyed finds it already registered.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 
 

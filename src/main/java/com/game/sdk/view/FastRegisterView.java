@@ -304,9 +304,9 @@ public class FastRegisterView extends BaseView {
 			} else {
 				Pattern p = Pattern.compile("[一-龥]");
 				// matches() needs the whole string to have at least one ASCII letter and one digit
-				// in either order. For example, "abc123" and "1abcde" pass, while "abcdef" and
-				// "123456" fail.
-				Pattern pattern = Pattern.compile(".*[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]");
+				// in either order. For example, "abc123", "1abcde" and "abc12_" pass, while "abcdef"
+				// and "123456" fail.
+				Pattern pattern = Pattern.compile(".*[a-zA-Z].*[0-9].*|.*[0-9].*[a-zA-Z].*");
 				Matcher ma = pattern.matcher(username);
 				if(!ma.matches()) {
 					Toast.makeText(FastRegisterView.mContext, "账号必须包含英文跟数字",
@@ -390,8 +390,8 @@ public class FastRegisterView extends BaseView {
 						"https://sdk.game-platform.example/sdk/registerNew.php", params,
 						true, true, true, true);
 			} else {
-				// Offline case: the dialog is dismissed, but the inputs stay disabled because
-				// toggleInputs is not called on this path.
+				// Offline case: the dialog is dismissed and the inputs enabled again.
+				toggleInputs();
 				DialogUtil.dismissDialogOnly();
 				Toast.makeText(requestContext, "请检查网络", Toast.LENGTH_SHORT)
 						.show();
@@ -449,6 +449,7 @@ public class FastRegisterView extends BaseView {
 					"https://sdk.game-platform.example/sdk/registerNew.php", params,
 					true, true, true, true);
 		} else {
+			toggleInputs();
 			DialogUtil.dismissDialogOnly();
 			Toast.makeText(requestContext, "请检查网络", Toast.LENGTH_SHORT).show();
 		}

@@ -163,8 +163,7 @@ public class FragmentMeGiftView extends BaseView {
 	public void getDta() {
 		Activity context = activity;
 		String pageIndex = 0 + "";
-		// With no connection only a toast is shown. The progress indicator shown by inItData is
-		// not dismissed on this path.
+		// With no connection a toast is shown and the progress indicator shown by inItData closed.
 		if (NetworkImpl.isNetWorkConneted(context)) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 
@@ -190,6 +189,7 @@ public class FragmentMeGiftView extends BaseView {
 					} catch (JSONException e1) {
 
 						e1.printStackTrace();
+						setDataForView(giftList);
 					}
 					dissmisProgess(activity);
 
@@ -211,7 +211,7 @@ public class FragmentMeGiftView extends BaseView {
 
 		} else {
 			Toast.makeText(activity, "请检查网络", Toast.LENGTH_SHORT).show();
-
+			dissmisProgess(activity);
 		}
 
 	}

@@ -169,8 +169,7 @@ public class MeRealNameIDView extends BaseView{
 				Util.showNetFailToast(context, "实名制失败",result);
 			}
 		};
-		// With no network, no request is made. The dialog shown in onClick is then never
-		// dismissed, because no callback will run.
+		// With no network, no request is made and the dialog shown in onClick is closed.
 		boolean network = NetworkImpl.isNetWorkConneted(context);
 		if (network) {
 			List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
@@ -185,6 +184,7 @@ public class MeRealNameIDView extends BaseView{
 			// executor, so it does not queue behind other AsyncTasks.
 			myTask.executeOnExecutor(YTAppService.threadPool,context, "https://sdk.gameplatform.example//sdk/user/identity.php?noencrypt=1", list);
 		} else {
+			DialogUtil.dismissDialogOnly();
 			Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
 		}
 		

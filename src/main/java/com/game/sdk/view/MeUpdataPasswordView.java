@@ -174,7 +174,7 @@ public class MeUpdataPasswordView extends BaseView {
             }
         };
         // Without a network connection no request is sent and the loading dialog shown by onClick
-        // stays open.
+        // is closed.
         if(NetworkImpl.isNetWorkConneted(context)){
             List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
             params.add(new BasicNameValuePair("oldpwd", oldPassword));
@@ -188,6 +188,7 @@ public class MeUpdataPasswordView extends BaseView {
                     context,"https://sdk.gameplatform.example/index.php/Web/Api/updatePwd",
                     params);
         }else{
+            DialogUtil.dismissDialogOnly();
             Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
         }
     }

@@ -12,13 +12,14 @@ import android.widget.ListView;
 public class MyNoFocusListView extends ListView {
 
     /**
-     * Built only by the two-argument constructor; with the other constructors it stays null.
+     * Built by every constructor.
      */
     private GestureDetector gestureDetector;
     private View.OnTouchListener touchListener;
 
     public MyNoFocusListView(Context context) {
         super(context);
+        gestureDetector = new GestureDetector(new YScrollDetector(this));
     }
 
     public MyNoFocusListView(Context context, AttributeSet attrs) {
@@ -30,6 +31,7 @@ public class MyNoFocusListView extends ListView {
 
     public MyNoFocusListView(Context context, AttributeSet attrs, int style) {
         super(context, attrs, style);
+        gestureDetector = new GestureDetector(new YScrollDetector(this));
     }
 
     /**
