@@ -13,8 +13,8 @@ public class CipherAndBase64Test {
 
     @Test
     public void desDecodesWhatItEncodedWithTheSameKey() {
-        String encoded = DESUtil.getInstance().encode("玩家 player8", "gamesdk");
-        assertEquals("玩家 player8", DESUtil.getInstance().decode(encoded, "gamesdk"));
+        String encoded = DESUtil.getInstance().encode("player8 secret", "gamesdk");
+        assertEquals("player8 secret", DESUtil.getInstance().decode(encoded, "gamesdk"));
     }
 
     @Test
