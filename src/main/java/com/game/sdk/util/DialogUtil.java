@@ -27,7 +27,11 @@ public class DialogUtil {
 	}
 
 	private static void createDialog(Context mContext) {
-		destroyDialog();
+		try {
+			destroyDialog();
+		} catch (Exception e) {
+			// 旧对话框的窗口已随其activity关闭
+		}
 		dialog = new Dialog(mContext, MResource.getIdByName(mContext, "style",
 				"customDialog"));
 		dialogView = LayoutInflater.from(mContext).inflate(
