@@ -238,6 +238,6 @@ public class RechargeTest {
         shadowOf(Looper.getMainLooper()).idle();
         long now = SystemClock.uptimeMillis();
         list.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 20, 0));
-        list.onInterceptTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
+        assertTrue(list.onInterceptTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 300, 0)));
     }
 }
