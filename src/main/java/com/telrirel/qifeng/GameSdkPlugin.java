@@ -108,7 +108,7 @@ public class GameSdkPlugin extends CordovaPlugin {
     }
     
     /**
-     * Used by submitExtendData; its callbackContext is never answered in the shown code.
+     * Used by submitExtendData; its callbackContext is never answered.
      */
     public void addUserRole(JSONObject args,CallbackContext callbackContext){
     	mainActivity.addUserRole(args,callbackContext);

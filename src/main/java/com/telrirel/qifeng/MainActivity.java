@@ -111,8 +111,7 @@ public class MainActivity extends CordovaActivity implements OnClickListener{
 			    		ttwsdkmanager.showFloatView();
 			    		// 登录完成 3 秒后关闭启动画面
 			    	    new Timer().schedule(task, 3000); 
-			    	    // Set after scheduling the splash close; loginSucc is written but not read
-			    	    // in the shown code.
+			    	    // Set after scheduling the splash close; loginSucc is written but never read.
 			    	    loginSucc = true;
 			         }  
 			         @Override  
