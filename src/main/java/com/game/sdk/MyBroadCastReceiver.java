@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.game.sdk.cmsnet.HeartbeatTask;
+import com.game.sdk.domain.ResultCode;
+import com.game.sdk.init.InitResultListener;
 import com.game.sdk.util.Logger;
 import com.game.sdk.util.NetworkImpl;
 
@@ -68,7 +70,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver {
      */
     private void sendHeartbeat(Context context) {
         final String heartbeatUrl = "https://sdk.gameservice.example/sdk/heartbeat.php";
-        MyBroadCastReceiver$1 listener = new MyBroadCastReceiver$1(this);
+        HeartbeatResultListener listener = new HeartbeatResultListener(this);
         if (NetworkImpl.isNetWorkConneted(context)) {
             List<NameValuePair> pairs=new ArrayList<NameValuePair>();
             // YTAppService.loginToken is read at send time, so a heartbeat before login carries
@@ -130,5 +132,30 @@ public class MyBroadCastReceiver extends BroadcastReceiver {
             }
         }
         return false;
+    }
+
+    /**
+     * Listener for heartbeat results; both outcomes are only logged, and the ResultCode is not
+     * inspected.
+     */
+    static class HeartbeatResultListener implements InitResultListener {
+        /**
+         * Holds the receiver that created it; this listener never reads it.
+         */
+        private MyBroadCastReceiver receiver;
+
+        HeartbeatResultListener(MyBroadCastReceiver receiver) {
+            this.receiver = receiver;
+        }
+
+        @Override
+        public void onInitFail(ResultCode code) {
+            Logger.msg("定时服务发送请求失败");
+        }
+
+        @Override
+        public void onInitSuccess(ResultCode code) {
+            Logger.msg("定时服务发送请求成功");
+        }
     }
 }
