@@ -68,7 +68,7 @@ public class YTAppService extends Service {
     /**
      * 是否已登录：登录成功时置为true，浮标只在登录后显示
      */
-    public static boolean debugMode = false;
+    public static boolean isLogin = false;
     /**
      * 渠道id
      */

@@ -105,7 +105,7 @@ public class YTSDKManager {
 		if (YTAppService.userInfo != null) {
 			AccountApi.logout(YTAppService.userInfo.mem_id, YTAppService.userInfo.user_token, activity, null);
 			YTAppService.userInfo = null;
-			YTAppService.debugMode = false;
+			YTAppService.isLogin = false;
 			hidFloatView();
 		}
 		LoginActivity.loginlistener = listener;

@@ -324,9 +324,9 @@ public final class FloatWindow {
      * 显示悬浮按钮
      */
     public static void showFloat() {
-        Logger.msg("显示浮窗YTAppService.isLogin:" + YTAppService.debugMode + "\t instance:" + instance
+        Logger.msg("显示浮窗YTAppService.isLogin:" + YTAppService.isLogin + "\t instance:" + instance
                 + "\t mFloatLayout:" + floatLayout);
-        if (YTAppService.debugMode) {
+        if (YTAppService.isLogin) {
             if (instance != null) {
                 if (floatLayout != null) {
                     if (floatLayout.getVisibility() == View.GONE) {

@@ -58,7 +58,7 @@ public class LoginFlow {
 			user.password = password;
 			YTAppService.userInfo = user;
 			// 已登录：浮标可以显示；再取用户资料，浮窗和个人中心显示它
-			YTAppService.debugMode = true;
+			YTAppService.isLogin = true;
 			LoginView.getsdkUserInfo(activity, "login");
 			if (password != null) {
 				com.game.sdk.cmsnet.AccountApi.saveUser(username, password);

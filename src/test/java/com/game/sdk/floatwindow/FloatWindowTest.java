@@ -48,7 +48,7 @@ public class FloatWindowTest {
                 return Context.WINDOW_SERVICE.equals(name) ? refusing : super.getSystemService(name);
             }
         };
-        YTAppService.debugMode = true;
+        YTAppService.isLogin = true;
         FloatWindow.getInstance(context);
         FloatWindow.showFloat();
         assertNull(FloatWindow.floatLayout);
