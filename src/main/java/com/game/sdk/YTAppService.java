@@ -45,9 +45,9 @@ public class YTAppService extends Service {
      */
     public static String userInfoBeanKey = "userInfobean";
     /**
-     * 应用id
+     * 微信号
      */
-    public static String appId;
+    public static String wechatId;
     /**
      * 游戏Id
      */
@@ -70,9 +70,9 @@ public class YTAppService extends Service {
      */
     public static boolean isLogin = false;
     /**
-     * 渠道id
+     * qq号
      */
-    public static String channelId;
+    public static String qqNumber;
     /**
      * cookie的拼接字符串
      */
@@ -112,9 +112,9 @@ public class YTAppService extends Service {
     public static String userName;
     public static String password;
     /**
-     * 服务器
+     * qq群
      */
-    public static String serverUrl;
+    public static String qqGroup;
     /**
      * 公告
      */

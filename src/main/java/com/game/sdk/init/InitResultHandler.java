@@ -85,9 +85,9 @@ public class InitResultHandler implements InitResultListener{
 				// Each optional key is copied only when present, so absent ones keep earlier
 				// values.
 				if (oj != null){
-					if(oj.has("qq")) YTAppService.channelId = oj.getString("qq");  //qq号
-                    if(oj.has("wx")) YTAppService.appId = oj.getString("wx");   //微信号
-                    if(oj.has("qqgroup")) YTAppService.serverUrl = oj.getString("qqgroup");  //qq群
+					if(oj.has("qq")) YTAppService.qqNumber = oj.getString("qq");  //qq号
+                    if(oj.has("wx")) YTAppService.wechatId = oj.getString("wx");   //微信号
+                    if(oj.has("qqgroup")) YTAppService.qqGroup = oj.getString("qqgroup");  //qq群
 				}
 			}
 			if (DialogUtil.isShowing()){
