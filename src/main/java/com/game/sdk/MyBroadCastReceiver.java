@@ -65,7 +65,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Posts the login token as parameter "a" on the shared YTAppService thread pool; with no
+     * Posts the app id as parameter "a" on the shared YTAppService thread pool; with no
      * network it only shows a toast and sends nothing.
      */
     private void sendHeartbeat(Context context) {
@@ -73,9 +73,9 @@ public class MyBroadCastReceiver extends BroadcastReceiver {
         HeartbeatResultListener listener = new HeartbeatResultListener(this);
         if (NetworkImpl.isNetWorkConneted(context)) {
             List<NameValuePair> pairs=new ArrayList<NameValuePair>();
-            // YTAppService.loginToken is read at send time, so a heartbeat before login carries
+            // YTAppService.appId is read at send time, so a heartbeat carries
             // whatever value it holds then.
-            pairs.add(new BasicNameValuePair("a", YTAppService.loginToken));//在这里修改你的参数 !!!!
+            pairs.add(new BasicNameValuePair("a", YTAppService.appId));//在这里修改你的参数 !!!!
             new HeartbeatTask(context, listener).executeOnExecutor(YTAppService.threadPool,context,heartbeatUrl,pairs);
         }else {
             Toast.makeText(context,"请检查网络", Toast.LENGTH_SHORT).show();

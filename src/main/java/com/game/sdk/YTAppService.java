@@ -97,9 +97,9 @@ public class YTAppService extends Service {
      */
     public static UserInfo userInfo;
     /**
-     * 公共登录key
+     * 应用id
      */
-    public static String loginToken;
+    public static String appId;
     /**
      * 设备id
      */

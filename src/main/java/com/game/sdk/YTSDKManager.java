@@ -57,7 +57,7 @@ public class YTSDKManager {
 		readAppSettings(context);
 		preferencesUtil = new PreferencesUtil(context);
 		YTAppService.ensureServiceRunning(context);
-		CrashLogHandler.getInstance(YTAppService.loginToken).init(context);
+		CrashLogHandler.getInstance(YTAppService.appId).init(context);
 		InitManager.init(context, new Handler(Looper.getMainLooper()), callback);
 		return manager;
 	}
@@ -67,7 +67,7 @@ public class YTSDKManager {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
 			Bundle metaData = info.metaData;
-			YTAppService.loginToken = String.valueOf(metaData.get("YT_APPID"));
+			YTAppService.appId = String.valueOf(metaData.get("YT_APPID"));
 			YTAppService.desKeyChars = String.valueOf(metaData.get("YT_APPKEY")).toCharArray();
 		} catch (PackageManager.NameNotFoundException e) {
 			Logger.msg("读取应用配置失败:" + e);

@@ -256,8 +256,8 @@ public class AccountApi {
                 // null msg sends "".
                 str = Base64.encodeToString(msg.getBytes(), 0);
             }
-            // The login token is sent under the field name "app_id".
-            postParams.add(new BasicNameValuePair("app_id", YTAppService.loginToken));
+            // The app id is sent under the field name "app_id".
+            postParams.add(new BasicNameValuePair("app_id", YTAppService.appId));
             postParams.add(new BasicNameValuePair("mem_id", mem_id));
             postParams.add(new BasicNameValuePair("from", "1"));
             postParams.add(new BasicNameValuePair("msg", str));
@@ -271,8 +271,8 @@ public class AccountApi {
     public static void sendHeartbeat(Context mContext, InitResultListener listener) {
         if (NetworkImpl.isNetWorkConneted(mContext)) {
             List<BasicNameValuePair> postParams = new ArrayList<BasicNameValuePair>();
-            // The login token is the only field, sent as "a".
-            postParams.add(new BasicNameValuePair("a", YTAppService.loginToken));
+            // The app id is the only field, sent as "a".
+            postParams.add(new BasicNameValuePair("a", YTAppService.appId));
             HeartbeatTask task = new HeartbeatTask(mContext, listener);
             task.executeOnExecutor(YTAppService.threadPool, mContext, "https://api.platform.example/sdk/heartbeat.php", postParams);
         } else {

@@ -209,9 +209,9 @@ public class CmsApi {
 			InitResultListener callback) {
 		if (NetworkImpl.isNetWorkConneted(context)) {
 			List<NameValuePair> postParams = new ArrayList<NameValuePair>();
-			// The sdkappid parameter is filled from YTAppService.loginToken.
+			// The sdkappid parameter is filled from YTAppService.appId.
 			postParams.add(new BasicNameValuePair("sdkappid",
-					YTAppService.loginToken));
+					YTAppService.appId));
 			new SdkAppIdGameIdTask(context, callback).executeOnExecutor(
 					YTAppService.threadPool, context,
 					"https://app.gamesite.example/api/app/sdkappid2gameid", postParams);

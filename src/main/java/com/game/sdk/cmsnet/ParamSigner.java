@@ -14,7 +14,7 @@ import java.util.TreeSet;
  */
 public class ParamSigner {
 	public static void sign(ParamJson param, String action) {
-		param.put("app_id", YTAppService.loginToken);
+		param.put("app_id", YTAppService.appId);
 		param.put("action", action);
 		param.put("time", String.valueOf(System.currentTimeMillis() / 1000));
 		param.put("sign", sign(param.buildParams(), new String(YTAppService.desKeyChars)));

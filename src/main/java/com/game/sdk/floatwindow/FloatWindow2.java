@@ -93,7 +93,7 @@ public final class FloatWindow2 {
 	 * 页面地址带上应用id
 	 */
 	static String buildUrl(String url) {
-		return url + "?appid=" + Uri.encode(YTAppService.loginToken);
+		return url + "?appid=" + Uri.encode(YTAppService.appId);
 	}
 
 	/**

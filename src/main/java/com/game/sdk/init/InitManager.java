@@ -109,8 +109,8 @@ public final class InitManager {
             String url = "https://app.gameplatform.example/api/app/sdkappid2gameid";
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            // The value sent as sdkappid is the static login token.
-            params.add(new BasicNameValuePair("sdkappid", YTAppService.loginToken));
+            // The value sent as sdkappid is the static app id.
+            params.add(new BasicNameValuePair("sdkappid", YTAppService.appId));
 
             new SdkAppIdGameIdTask(context, back).executeOnExecutor(YTAppService.threadPool, context, url, params);
         } else {

@@ -63,7 +63,7 @@ public class FloatWindow2Test {
     }
 
     private static void login() {
-        YTAppService.loginToken = "qf1001";
+        YTAppService.appId = "qf1001";
         UserInfo user = new UserInfo();
         user.mem_id = "1007";
         user.user_token = "t&k";

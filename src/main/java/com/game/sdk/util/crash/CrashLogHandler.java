@@ -100,7 +100,7 @@ public final class CrashLogHandler extends CrashHandlerBase {
 					if (!TextUtils.isEmpty(result))
 						msg = Base64.encodeToString(result.getBytes(), 0);
 					params.add(new BasicNameValuePair("app_id",
-							YTAppService.loginToken));
+							YTAppService.appId));
 					params.add(new BasicNameValuePair("mem_id", memId));
 					params.add(new BasicNameValuePair("from", "1"));
 					params.add(new BasicNameValuePair("msg", msg));
