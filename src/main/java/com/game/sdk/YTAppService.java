@@ -109,8 +109,11 @@ public class YTAppService extends Service {
      */
     public static ExecutorService threadPool = Executors.newCachedThreadPool();
 
-    public static String userName;
-    public static String password;
+    /**
+     * 按应用id查得的游戏id和分类id(sdkappid2gameid)
+     */
+    public static String appGameId;
+    public static String appCatalogId;
     /**
      * qq群
      */

@@ -58,7 +58,7 @@ public class StartInitTest {
         assertTrue(splashShowing(activity));
         assertFalse(DialogUtil.isShowing());
         assertTrue(InitStatusPrefs.readInitStatus(activity));
-        assertEquals("109", YTAppService.userName);
+        assertEquals("109", YTAppService.appGameId);
         assertEquals(60, YTAppService.timeoutSeconds);
         AdavertBean advert = (AdavertBean) PreferencesUtil.readsharedPreferencesBean(activity, "ADAVERT");
         assertEquals("ad/1.png", advert.getImgPath());

@@ -133,8 +133,8 @@ public class CmsApi {
 
 	private static List<NameValuePair> buildAppIdParams() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		// The appid parameter is filled from YTAppService.userName.
-		params.add(new BasicNameValuePair("appid", YTAppService.userName));
+		// The appid parameter is filled from YTAppService.appGameId.
+		params.add(new BasicNameValuePair("appid", YTAppService.appGameId));
 		return params;
 	}
 
@@ -156,7 +156,7 @@ public class CmsApi {
 
 	private static List<NameValuePair> buildGiftParams(String pageIndex) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("appid", YTAppService.userName));
+		params.add(new BasicNameValuePair("appid", YTAppService.appGameId));
 		// Gift list pages are 10 items; the received list uses 100.
 		params.add(new BasicNameValuePair("pagesize", "10"));
 		params.add(new BasicNameValuePair("pageindex", pageIndex));
@@ -197,7 +197,7 @@ public class CmsApi {
 
 	private static List<NameValuePair> buildReceivedGiftParams(String pageIndex) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("appid", YTAppService.userName));
+		params.add(new BasicNameValuePair("appid", YTAppService.appGameId));
 		params.add(new BasicNameValuePair("pagesize", "100"));
 		params.add(new BasicNameValuePair("pageindex", pageIndex));
 		return params;

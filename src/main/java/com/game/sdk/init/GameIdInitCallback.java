@@ -12,14 +12,14 @@ final class GameIdInitCallback implements InitResultListener {
     @Override
     public final void onInitSuccess(ResultCode result) {
         if (result != null) {
-            YTAppService.userName = result.gameid;
-            YTAppService.password = result.catalogid;
+            YTAppService.appGameId = result.gameid;
+            YTAppService.appCatalogId = result.catalogid;
         }
     }
 
     @Override
     public final void onInitFail(ResultCode result) {
-        YTAppService.userName = "";
-        YTAppService.password = "";
+        YTAppService.appGameId = "";
+        YTAppService.appCatalogId = "";
     }
 }

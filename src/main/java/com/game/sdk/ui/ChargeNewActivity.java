@@ -151,7 +151,7 @@ public class ChargeNewActivity extends BaseActivity {
 			// request.
 			String ptb = "1";
 			String actualAmount = "";
-			InitResultHandler.requestCoupon(memberId, YTAppService.userName,
+			InitResultHandler.requestCoupon(memberId, YTAppService.appGameId,
 					activity, gmb, ptb, actualAmount,
 					new ChargeCardsCallback(this, ptbRemain, per, gmbRemain,
 							ger, integralRebateRate, gmVersion));

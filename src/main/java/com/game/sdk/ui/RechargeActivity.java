@@ -169,7 +169,7 @@ public class RechargeActivity extends BaseActivity {
 			String uid = YTAppService.userInfo.mem_id;
 			String userToken = YTAppService.userInfo.user_token;
 			
-			InitResultHandler.requestCoupon(uid, YTAppService.userName, context, "0", "1", "", new RechargeCardCallback(this, context));
+			InitResultHandler.requestCoupon(uid, YTAppService.appGameId, context, "0", "1", "", new RechargeCardCallback(this, context));
 			
 		} else {
 			DialogUtil.dismissDialogOnly();

@@ -153,7 +153,7 @@ public class ChargeNewPaySearchView extends BaseView {
 			@Override
 			public void run() {
 				final String response = CmsApi.getInstance(activity).fetchPayRecord(activity, memId, "1",
-						YTAppService.userName, page, token);
+						YTAppService.appGameId, page, token);
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

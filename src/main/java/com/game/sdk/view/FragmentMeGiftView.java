@@ -167,7 +167,7 @@ public class FragmentMeGiftView extends BaseView {
 		if (NetworkImpl.isNetWorkConneted(context)) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-			params.add(new BasicNameValuePair("appid", YTAppService.userName));
+			params.add(new BasicNameValuePair("appid", YTAppService.appGameId));
 			params.add(new BasicNameValuePair("pagesize", "100"));// 每页显示条数
 			params.add(new BasicNameValuePair("pageindex", pageIndex));// 每页页码
 			new ReceivedGiftListTask(activity, new InitResultListener() {

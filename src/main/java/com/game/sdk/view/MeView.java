@@ -313,12 +313,12 @@ public class MeView extends BaseView {
 
 		} else if (v.getId() == messageLayout.getId()) {
 			FloatWindow.getInstance(activity);
-			// The message list page is keyed by YTAppService.userName, which is passed as the
+			// The message list page is keyed by YTAppService.appGameId, which is passed as the
 			// gameid parameter.
 			FloatWindow.openPubWeb(
 					activity,
 					"https://app.platform.example/sdkclient/app-message-list.html?gameid="
-							+ YTAppService.userName, "我的消息");
+							+ YTAppService.appGameId, "我的消息");
 
 		} else if (v.getId() == vipLayout.getId()) {
 			if (userInfo != null) {
@@ -481,7 +481,7 @@ public class MeView extends BaseView {
 			if (ToolsUtil.isNotNull(YTAppService.userInfo.mem_id)) {
 				String mem_id = YTAppService.userInfo.mem_id;
 				String user_token = YTAppService.userInfo.user_token;
-				InitResultHandler.requestCoupon(mem_id, YTAppService.userName,
+				InitResultHandler.requestCoupon(mem_id, YTAppService.appGameId,
 						ctx, "0", "1", "",
 						new InitResultListener() {
 
