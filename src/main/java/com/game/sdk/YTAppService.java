@@ -129,7 +129,10 @@ public class YTAppService extends Service {
 
     public static String noticeUrl;
 
-    public static String lastResponse = "";
+    /**
+     * 公告页的地址(init返回的announce)，为空表示没有公告
+     */
+    public static String announcementUrl = "";
 
     public static char[] desKeyChars;
 

@@ -45,10 +45,10 @@ final class InitNetTask extends NetTask {
 				if(rspJson.has("data")) {
 					data = rspJson.getJSONObject("data");
 					if (data != null && data.has("announce"))
-						YTAppService.lastResponse = data.getString("announce");
+						YTAppService.announcementUrl = data.getString("announce");
 				}
 			} catch (Exception e) {
-				YTAppService.lastResponse = "";
+				YTAppService.announcementUrl = "";
 			}
 			
 			ResultCode resultCode = new ResultCode();

@@ -70,12 +70,12 @@ public class LoginFlow {
 		}
 
 		/**
-		 * A non-empty lastResponse means there is an announcement; the success callback is then
+		 * A non-empty announcementUrl means there is an announcement; the success callback is then
 		 * deferred to the announcement view.
 		 */
 		public void handleLoginResult(OnLoginListener listener, LogincallBack callBack) {
-			// 登录成功后判断lastResponse是否为空，不为空就表示有系统公告
-			if (!TextUtils.isEmpty(YTAppService.lastResponse)) {
+			// 登录成功后判断announcementUrl是否为空，不为空就表示有系统公告
+			if (!TextUtils.isEmpty(YTAppService.announcementUrl)) {
 				activity.showAnnouncementView(listener, callBack);
 			} else {
 				// The activity finishes even if the listener or callback is null.

@@ -58,8 +58,8 @@ public class NoticeView extends BaseView {
     }
 
     private void reloadNotice() {
-        // Loads the last stored response as the notice URL, which may be empty.
-        loadNotice(YTAppService.lastResponse);
+        // Loads the stored announcement URL, which may be empty.
+        loadNotice(YTAppService.announcementUrl);
     }
 
     private WebViewClient webViewClient = new WebViewClient() {
