@@ -82,9 +82,9 @@ public class YTAppService extends Service {
      */
     public static int retryCount;
     /**
-     * Request timeout in seconds, 60 unless changed at runtime.
+     * Heartbeat period in seconds (init's heartbeat_cycle), 60 until init sets it.
      */
-    public static int timeoutSeconds = 60;
+    public static int heartbeatSeconds = 60;
     public static String authCode;
 
 

@@ -93,7 +93,7 @@ public class YTSDKManager {
 		Intent intent = new Intent(context, MyBroadCastReceiver.class);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		long interval = YTAppService.timeoutSeconds * 1000L;
+		long interval = YTAppService.heartbeatSeconds * 1000L;
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + interval,
 				interval, pendingIntent);
 	}

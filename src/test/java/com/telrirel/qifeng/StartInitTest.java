@@ -59,7 +59,7 @@ public class StartInitTest {
         assertFalse(DialogUtil.isShowing());
         assertTrue(InitStatusPrefs.readInitStatus(activity));
         assertEquals("109", YTAppService.appGameId);
-        assertEquals(60, YTAppService.timeoutSeconds);
+        assertEquals(60, YTAppService.heartbeatSeconds);
         AdavertBean advert = (AdavertBean) PreferencesUtil.readsharedPreferencesBean(activity, "ADAVERT");
         assertEquals("ad/1.png", advert.getImgPath());
     }

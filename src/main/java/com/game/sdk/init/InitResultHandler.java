@@ -64,7 +64,7 @@ public class InitResultHandler implements InitResultListener{
 			YTAppService.deviceId = initData.getString("b");
 			YTAppService.retryCount = initData.getInt("c");
 			YTAppService.authCode = initData.getString("d");
-			YTAppService.timeoutSeconds = initData.getInt("heartbeat_cycle");
+			YTAppService.heartbeatSeconds = initData.getInt("heartbeat_cycle");
 
 			// Status turns true only after every required key is read; a missing key skips the
 			// follow-up loads and alarm.
