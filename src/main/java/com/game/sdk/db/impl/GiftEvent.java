@@ -4,21 +4,21 @@ import com.game.sdk.bean.GiftBean;
 
 import java.security.MessageDigest;
 
-public class LoginRecord  {
+public class GiftEvent  {
 	public String account;
 	public int type;
 	public String token;
 	public GiftBean gift;
 	
-	public LoginRecord() {
+	public GiftEvent() {
 	}
 	
-	public LoginRecord(String account, GiftBean gift) {
+	public GiftEvent(String account, GiftBean gift) {
 		this.account = account;
 		this.gift = gift;
 	}
 	
-	public LoginRecord(String account, int type, String token) {
+	public GiftEvent(String account, int type, String token) {
 		this.account = account;
 		this.type = type;
 		this.token = token;
