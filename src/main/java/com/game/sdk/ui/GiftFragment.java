@@ -41,14 +41,14 @@ public class GiftFragment extends BaseFragment {
 	@Subscribe
 	public void onEventMainThread(GiftEvent event) {
 		if(event!=null){
-			// Events whose account is "add" are ignored; any other event updates one item by type
-			// and token. getAccount() must be non-null.
-			if(event.getAccount().equals("add")){
+			// Events whose action is "add" are ignored; any other event updates one item by position
+			// and gift code. getAction() must be non-null.
+			if(event.getAction().equals("add")){
 				
 			}else{
 				if(giftFragmentView!=null){
 					if(giftFragmentView.giftAdapter!=null){
-						giftFragmentView.giftAdapter.updateGiftCode(event.getType(),event.getToken());
+						giftFragmentView.giftAdapter.updateGiftCode(event.getPosition(),event.getGiftCode());
 						Logger.msg("fragment的envent");
 					}
 				}

@@ -47,9 +47,9 @@ public class MeGiftFragment extends BaseFragment {
 	@Subscribe
 	public void onEventMainThread(GiftEvent record) {
 
-		// Only records whose account is "add" and that carry a gift update the list. getAccount
+		// Only records whose action is "add" and that carry a gift update the list. getAction
 		// must not return null here.
-		if(record!=null&&record.getAccount().equals("add")&&record.getGift()!=null){
+		if(record!=null&&record.getAction().equals("add")&&record.getGift()!=null){
 			giftView.notifyListView(record.getGift());
 		}
 

@@ -5,42 +5,42 @@ import com.game.sdk.bean.GiftBean;
 import java.security.MessageDigest;
 
 public class GiftEvent  {
-	public String account;
-	public int type;
-	public String token;
+	public String action;
+	public int position;
+	public String giftCode;
 	public GiftBean gift;
 	
 	public GiftEvent() {
 	}
 	
-	public GiftEvent(String account, GiftBean gift) {
-		this.account = account;
+	public GiftEvent(String action, GiftBean gift) {
+		this.action = action;
 		this.gift = gift;
 	}
 	
-	public GiftEvent(String account, int type, String token) {
-		this.account = account;
-		this.type = type;
-		this.token = token;
+	public GiftEvent(String action, int position, String giftCode) {
+		this.action = action;
+		this.position = position;
+		this.giftCode = giftCode;
 	}
 	
-	public int getType() {
-		return type;
+	public int getPosition() {
+		return position;
 	}
-	public void setType(int type) {
-		this.type = type;
+	public void setPosition(int position) {
+		this.position = position;
 	}
-	public String getToken() {
-		return token;
+	public String getGiftCode() {
+		return giftCode;
 	}
-	public void setToken(String token) {
-		this.token = token;
+	public void setGiftCode(String giftCode) {
+		this.giftCode = giftCode;
 	}
-	public String getAccount() {
-		return account;
+	public String getAction() {
+		return action;
 	}
-	public void setAccount(String account) {
-		this.account = account;
+	public void setAction(String action) {
+		this.action = action;
 	}
 
 	public GiftBean getGift() {
