@@ -148,7 +148,7 @@ public class YTAppService extends Service {
        //判断后台service是否启动
         boolean isrunning = false;
         ActivityManager activityManager = (ActivityManager) context
-                .getSystemService("activity");
+                .getSystemService(Context.ACTIVITY_SERVICE);
         // Integer.MAX_VALUE asks for every running service, so the match does not depend on where
         // this service falls in the list.
         List<ActivityManager.RunningServiceInfo> serviceList = activityManager
@@ -220,7 +220,7 @@ public class YTAppService extends Service {
      */
     private static boolean isServiceRunning(Context context) {
         ActivityManager activityManager = (ActivityManager) context
-                .getSystemService("activity");
+                .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> serviceList = activityManager
                 .getRunningServices(Integer.MAX_VALUE);
         if (serviceList == null || serviceList.size() == 0) {

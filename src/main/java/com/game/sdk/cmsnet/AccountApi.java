@@ -69,11 +69,10 @@ public class AccountApi {
     }
 
     /**
-     * commit() writes synchronously and blocks the calling thread until the write is done. Mode 0
-     * is MODE_PRIVATE.
+     * commit() writes synchronously and blocks the calling thread until the write is done.
      */
     private static void setLoginFlag(Context context, String prefsName, int flag) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("loginFlag", flag).commit();
     }
@@ -82,7 +81,7 @@ public class AccountApi {
      * Returns 0 when the flag has never been written to this preferences file.
      */
     private static int getLoginFlag(Context context, String prefsName) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getInt("loginFlag", 0);
     }
 
@@ -252,9 +251,9 @@ public class AccountApi {
             YTSDKManager.preferencesUtil.setStringValueAndCommit("addlog_memid", "");
             String str = "";
             if (!TextUtils.isEmpty(msg)) {
-                // Flag 0 is Base64.DEFAULT, which adds line breaks to long output. An empty or
+                // Base64.DEFAULT adds line breaks to long output. An empty or
                 // null msg sends "".
-                str = Base64.encodeToString(msg.getBytes(), 0);
+                str = Base64.encodeToString(msg.getBytes(), Base64.DEFAULT);
             }
             // The app id is sent under the field name "app_id".
             postParams.add(new BasicNameValuePair("app_id", YTAppService.appId));

@@ -30,20 +30,20 @@ public class WindowJavaScriptInterface {
 	@SuppressWarnings("deprecation")
 	public void copyToClipboard(String data) {
 		Logger.msg("code = " + data + "版本 = " + Build.VERSION.SDK_INT);
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = ClipData.newPlainText("simple text", data);
 			clipboard.setPrimaryClip(clip);
-			Toast.makeText(activity, "领取成功，礼包码已自动复制", 1).show();
+			Toast.makeText(activity, "领取成功，礼包码已自动复制", Toast.LENGTH_LONG).show();
 		} else {
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(data);
-			Toast.makeText(activity, "领取成功，礼包码已自动复制", 1).show();
+			Toast.makeText(activity, "领取成功，礼包码已自动复制", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	public void fun1FromAndroid(String str){
-		Toast.makeText(activity, str, 1).show();
+		Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
 	}  
 	public void fun2(String str){
 		Toast.makeText(activity, "调用fun2:"+str, Toast.LENGTH_SHORT).show();
