@@ -42,9 +42,9 @@ final class ApkDownloadTask implements Runnable {
 				total += Math.max(read, 0);
 				manager.progress = (int) (((float) total / (float) length) * 100F);
 				manager.handler
-						.sendEmptyMessage(1);
+						.sendEmptyMessage(UpdateManager.MSG_PROGRESS);
 				if (read <= 0) {
-					manager.handler.sendEmptyMessage(2);
+					manager.handler.sendEmptyMessage(UpdateManager.MSG_FINISH);
 					break;
 				}
 				fileOutputStream.write(buffer, 0, read);

@@ -17,10 +17,10 @@ final class UpdateHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		switch (message.what) {
-		case 1:
+		case UpdateManager.MSG_PROGRESS:
 			manager.progressBar.setProgress(manager.progress);
 			break;
-		case 2:
+		case UpdateManager.MSG_FINISH:
 			manager.progressDialog.dismiss();
 			manager.installApk();
 			break;

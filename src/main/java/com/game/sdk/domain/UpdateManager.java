@@ -20,8 +20,8 @@ import java.io.File;
  * 游戏更新管理类
  */
 public class UpdateManager {
-	private static final int MSG_PROGRESS = 1;
-	private static final int MSG_FINISH = 2;
+	static final int MSG_PROGRESS = 1;
+	static final int MSG_FINISH = 2;
 
 	public String gameName;
 

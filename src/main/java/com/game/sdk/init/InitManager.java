@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public final class InitManager {
     private static final String TAG = "NetUtil";
-    private static final int MAX_RETRY = 2;
+    static final int MAX_RETRY = 2;
     private static InitManager instance = null;
     private static Context appContext;
     static int retryCount = 0;

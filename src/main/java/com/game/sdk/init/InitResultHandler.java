@@ -140,7 +140,7 @@ public class InitResultHandler implements InitResultListener{
 			// Shares one static counter across attempts; with a limit of 2, the first failure
 			// retries after one second and the second reports failure.
 			InitManager.retryCount++;
-			if(InitManager.retryCount>=2){
+			if(InitManager.retryCount>=InitManager.MAX_RETRY){
 				InitManager.retryCount=0;
                 if (DialogUtil.isShowing()){
                     try {
