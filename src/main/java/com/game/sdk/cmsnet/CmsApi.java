@@ -66,8 +66,7 @@ public class CmsApi {
 		// failed request from an empty reply.
 		InputStream in= GetDataImpl.getInstance(context).doRequest( "https://sdk.gamesite.example/sdk/payRecord.php",params, true, true);
 		if (in!=null) {
-			String result=Encrypt.readNetStream(in, true, true);
-			return result;
+			return Encrypt.readNetStream(in, true, true);
 		}else {
 			return "";
 		}		
@@ -84,8 +83,7 @@ public class CmsApi {
 		pjson.setUserid(userid);
 
 		ParamSigner.sign(pjson, "payRecord");
-		String params = pjson.buildParams().toString();
-		return params;
+		return pjson.buildParams().toString();
 	}
 
 	// 参数

@@ -56,8 +56,7 @@ public final class PayRecordClient {
 				"https://sdk.gamesite.example/sdk/payRecord.php", params, true, true);
 		// A missing stream gives an empty string, indistinguishable from an empty reply.
 		if (in != null) {
-			String result = Encrypt.readNetStream(in, true, true);
-			return result;
+			return Encrypt.readNetStream(in, true, true);
 		} else {
 			return "";
 		}
@@ -76,8 +75,7 @@ public final class PayRecordClient {
 		pjson.setUserid(userid);
 
 		ParamSigner.sign(pjson, "payRecord");
-		String params = pjson.buildParams().toString();
-		return params;
+		return pjson.buildParams().toString();
 	}
 
 };
