@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * 关闭对话框并取消下载
  */
-final class UpdateRetryListener implements DialogInterface.OnClickListener {
+final class CancelDownloadListener implements DialogInterface.OnClickListener {
 	private UpdateManager manager;
 
-	UpdateRetryListener(UpdateManager updateManager) {
+	CancelDownloadListener(UpdateManager updateManager) {
 		manager = updateManager;
 	}
 
