@@ -26,7 +26,7 @@ public class AccountApi {
 	
 	public CardBean card; 
 
-	public String token; 
+	public String mode; 
 
 	public AccountApi(){
 		
@@ -40,16 +40,16 @@ public class AccountApi {
 		this.card = card;
 	}
 
-	public final String getToken() {
-		return token;
+	public final String getMode() {
+		return mode;
 	}
 
-	private void setToken(String token) {
-		this.token = token;
+	private void setMode(String mode) {
+		this.mode = mode;
 	}
 
-	public AccountApi(String token, CardBean card) {
-		this.token = token;
+	public AccountApi(String mode, CardBean card) {
+		this.mode = mode;
 		this.card = card;
 	}
 	

@@ -117,8 +117,8 @@ public class ChargeNewActivity extends BaseActivity {
 
 	@Subscribe
 	public void onEventMainThread(AccountApi event) {
-		// Only events whose token is "pay" select a coupon here; event.token must be non-null.
-		if (event.token.equals("pay") && chargeNewView != null) {
+		// Only events whose mode is "pay" select a coupon here; event.mode must be non-null.
+		if (event.mode.equals("pay") && chargeNewView != null) {
 			chargeNewView.selectCard(event.card);
 		}
 	}

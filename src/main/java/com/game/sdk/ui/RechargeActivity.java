@@ -149,11 +149,11 @@ public class RechargeActivity extends BaseActivity {
 
 	
 	/**
-	 * Only events with the "recharge" token are handled, and only while the view exists.
+	 * Only events with the "recharge" mode are handled, and only while the view exists.
 	 */
 	@Subscribe
 	public void onEventMainThread(AccountApi event){
-		if(event.token.equals("recharge")&&floatview!=null){
+		if(event.mode.equals("recharge")&&floatview!=null){
 			floatview.selectCard(event.card);
 		}
 		
