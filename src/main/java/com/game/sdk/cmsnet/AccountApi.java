@@ -127,12 +127,12 @@ public class AccountApi {
      * The same new password fills both "newpwd" and "newpwd2", so the server's match check always
      * passes.
      */
-    public static void resetPassword(Context context, String mobile, String code_s, String code, InitResultListener initResultListener) {
+    public static void resetPassword(Context context, String mobile, String newPassword, String code, InitResultListener initResultListener) {
         if (NetworkImpl.isNetWorkConneted(context)) {
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
             params.add(new BasicNameValuePair("mobile", mobile));
-            params.add(new BasicNameValuePair("newpwd", code_s));
-            params.add(new BasicNameValuePair("newpwd2", code_s));
+            params.add(new BasicNameValuePair("newpwd", newPassword));
+            params.add(new BasicNameValuePair("newpwd2", newPassword));
             params.add(new BasicNameValuePair("code", code));
             ResetPasswordTask task = new ResetPasswordTask(context, initResultListener);
             task.executeOnExecutor(YTAppService.threadPool, context, "https://api.platform.example/index.php/Web/Api/resetPwdByMobile", params);
@@ -199,20 +199,20 @@ public class AccountApi {
      * All saved-user operations below go to the UserLoginInfoFile singleton, not the SQLite table
      * used by getPassword.
      */
-    public static void saveUser(String mb_id, String psw) {
-        UserLoginInfoFile.getInstance().saveUserInfo(mb_id, psw);
+    public static void saveUser(String username, String psw) {
+        UserLoginInfoFile.getInstance().saveUserInfo(username, psw);
     }
 
-    public static void removeUser(String mb_id) {
-        UserLoginInfoFile.getInstance().deleteUserInfo(mb_id);
+    public static void removeUser(String username) {
+        UserLoginInfoFile.getInstance().deleteUserInfo(username);
     }
 
     public static List<UserInfo> getSavedUsers() {
         return UserLoginInfoFile.getInstance().getUserInfoList();
     }
 
-    public static boolean isUserSaved(String mb_id) {
-        return UserLoginInfoFile.getInstance().containsUser(mb_id);
+    public static boolean isUserSaved(String username) {
+        return UserLoginInfoFile.getInstance().containsUser(username);
     }
 
     public static UserInfo getCurrentUser() {
