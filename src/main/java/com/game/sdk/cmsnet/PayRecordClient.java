@@ -40,16 +40,15 @@ public final class PayRecordClient {
 
 	// 请求充值记录interface
 	public String fetchPayRecord(Context context, String userid,
-			String paystatus, String appkey, int page, String access_token) {
+			String paystatus, String appid, int page, String access_token) {
 		ParamJson pjson = new ParamJson();
-		pjson.setAppid(appkey);
+		pjson.setAppid(appid);
 		pjson.setPage("" + page);
 		pjson.setPaystatus(paystatus);
 		pjson.setUser_token(access_token);
 		pjson.setUserid(userid);
 
-		// Sign after all fields are set, because the signature covers them; the appkey goes in as
-		// appid.
+		// Sign after all fields are set, because the signature covers them.
 		ParamSigner.sign(pjson, "payRecord");
 		String params = pjson.buildParams().toString();
 		InputStream in = GetDataImpl.getInstance(context).doRequest(
@@ -66,9 +65,9 @@ public final class PayRecordClient {
 	 * Builds the same signed parameter string without sending it.
 	 */
 	public static String buildPayRecordParams(String userid, String paystatus,
-			String appkey, int page, String access_token) {
+			String appid, int page, String access_token) {
 		ParamJson pjson = new ParamJson();
-		pjson.setAppid(appkey);
+		pjson.setAppid(appid);
 		pjson.setPage(page + "");
 		pjson.setPaystatus(paystatus);
 		pjson.setUser_token(access_token);
