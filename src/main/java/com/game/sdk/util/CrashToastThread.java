@@ -19,7 +19,7 @@ public final class CrashToastThread extends Thread {
 	public final void run() {
 		// Toast needs a Looper on the calling thread; loop() blocks, so this thread never ends.
 		Looper.prepare();
-		Toast.makeText(handler.context, "很抱歉，程序异常", 1).show();
+		Toast.makeText(handler.context, "很抱歉，程序异常", Toast.LENGTH_LONG).show();
 		Looper.loop();
 	}
 }

@@ -98,7 +98,7 @@ public final class CrashLogHandler extends CrashHandlerBase {
 
 					String msg = "";
 					if (!TextUtils.isEmpty(result))
-						msg = Base64.encodeToString(result.getBytes(), 0);
+						msg = Base64.encodeToString(result.getBytes(), Base64.DEFAULT);
 					params.add(new BasicNameValuePair("app_id",
 							YTAppService.appId));
 					params.add(new BasicNameValuePair("mem_id", memId));
