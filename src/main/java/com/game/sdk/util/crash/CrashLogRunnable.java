@@ -7,10 +7,10 @@ import com.game.sdk.util.Logger;
 /**
  * Logs a crash message on a new Looper. loop() blocks, so the thread never ends.
  */
-final class CrashToastRunnable implements Runnable {
+final class CrashLogRunnable implements Runnable {
 	private CrashHandlerBase handler;
 	
-	CrashToastRunnable(CrashHandlerBase handler)
+	CrashLogRunnable(CrashHandlerBase handler)
 	{
 	}
 	
