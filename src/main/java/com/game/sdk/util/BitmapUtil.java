@@ -41,7 +41,7 @@ public class BitmapUtil {
 	/**
 	 * 选择头像来源：拍照或相册
 	 */
-	public static void showExitConfirmDialog(Activity activity) {
+	public static void showSelectPicDialog(Activity activity) {
 		new File(IMGPATH).mkdirs();
 		final Dialog dialog = new Dialog(activity, MResource.getIdByName(activity, "style", "MyDialog"));
 		View view = LayoutInflater.from(activity).inflate(

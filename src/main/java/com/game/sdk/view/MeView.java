@@ -370,7 +370,7 @@ public class MeView extends BaseView {
 				userInfo = new UserInfoBean();
 			}
 
-			BitmapUtil.showExitConfirmDialog(activity);
+			BitmapUtil.showSelectPicDialog(activity);
 		}
 
 	}
