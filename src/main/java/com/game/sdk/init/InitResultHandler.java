@@ -46,9 +46,9 @@ public class InitResultHandler implements InitResultListener{
 	}
 	@Override
 	public void onInitSuccess(ResultCode result) {
-		// When isLoginStatus is false for this context, the dialog closes and the caller's
+		// When isContextUsable is false for this context, the dialog closes and the caller's
 		// callback is never invoked.
-		if(!ActivityTaskManager.getInstance().isLoginStatus(context)){
+		if(!ActivityTaskManager.getInstance().isContextUsable(context)){
 			try {
 				DialogUtil.dismissDialog();
 			} catch (Exception e) {

@@ -44,7 +44,7 @@ public class ActivityTaskManager {
 	/**
 	 * 发起请求的界面是否仍然可用
 	 */
-	public boolean isLoginStatus(Context context) {
+	public boolean isContextUsable(Context context) {
 		return !(context instanceof Activity) || !((Activity) context).isFinishing();
 	}
 }
