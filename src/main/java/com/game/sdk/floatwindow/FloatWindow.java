@@ -252,7 +252,7 @@ public final class FloatWindow {
                 if (!screenFlag && isHuawei) {
                     // Portrait Huawei case: screen width minus the navigation bar and the float
                     // width, so the icon does not sit under the virtual keys.
-                    layoutParams.x = VirtualkeyboardHeight.getScreenWidthDPI(appContext) - navBarHeight
+                    layoutParams.x = VirtualkeyboardHeight.getScreenWidthPixels(appContext) - navBarHeight
                             - floatLayout.getWidth();
                 } else {
                     layoutParams.x = mScreenWidth;

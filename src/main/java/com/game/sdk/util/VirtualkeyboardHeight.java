@@ -21,7 +21,7 @@ public class VirtualkeyboardHeight {
 	/**
 	 * 整屏宽度(px)，包括虚拟按键所占的部分
 	 */
-	public static int getScreenWidthDPI(Context context) {
+	public static int getScreenWidthPixels(Context context) {
 		DisplayMetrics metrics = new DisplayMetrics();
 		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
 		return metrics.widthPixels;
