@@ -74,14 +74,10 @@ public class DialogUtil {
 				}
 
 			} catch (WindowManager.BadTokenException e) {
-				StringBuilder strb = new StringBuilder();
-				strb.append("BadTokenException ");
-				Logger.msg(strb.toString());
+				Logger.msg("BadTokenException ");
 
 			} catch (Exception e) {
-				StringBuilder strb = new StringBuilder();
-				strb.append("Exception ");
-				Logger.msg(strb.toString());
+				Logger.msg("Exception ");
 			}
 
 		}
