@@ -335,14 +335,14 @@ public final class PayRequests
         return paramJson.buildParams();
     }
 
-    public static void startIpaynowPay(Activity ac, String payData, ReceivePayResult mScalculation) {
+    public static void startIpaynowPay(Activity ac, String payData, ReceivePayResult receiver) {
         try {
             IpaynowPlugin mIpaynowPlugin = IpaynowPlugin.getInstance().init(ac);
             // Runs before setting the receiver and calling pay, because all three act on the same
             // plugin instance returned by init.
             mIpaynowPlugin.unCkeckEnvironment();
             Log.i("TAG", payData);
-            mIpaynowPlugin.setCallResultReceiver(mScalculation).pay(payData);
+            mIpaynowPlugin.setCallResultReceiver(receiver).pay(payData);
         } catch (Exception e) {
             System.out.println(e);
         }
