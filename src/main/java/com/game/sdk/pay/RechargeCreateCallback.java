@@ -32,8 +32,8 @@ final class RechargeCreateCallback implements InitResultListener {
      * startPayment continues with it.
      */
     @Override
-    public final void onInitSuccess(ResultCode arg0) {
-        String data = arg0.data;
+    public final void onInitSuccess(ResultCode result) {
+        String data = result.data;
         if (ToolsUtil.isNotNull(data)) {
             try {
                 JSONObject json = new JSONObject(data);
@@ -49,7 +49,7 @@ final class RechargeCreateCallback implements InitResultListener {
     }
 
     @Override
-    public final void onInitFail(ResultCode arg0) {
+    public final void onInitFail(ResultCode result) {
         DialogUtil.dismissDialogOnly();
     }
 
