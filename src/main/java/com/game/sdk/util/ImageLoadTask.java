@@ -81,7 +81,7 @@ final class ImageLoadTask extends AsyncTask {
 	}
 
 	/**
-	 * Same delivery steps as onPostExecute. Nothing shown calls it.
+	 * Same delivery steps as onPostExecute. Nothing calls it.
 	 */
 	private void deliverBitmap(Bitmap bitmap) {
 		super.onPostExecute(bitmap);
