@@ -47,7 +47,7 @@ public class LoginTest {
     @After
     public void stopServer() {
         FloatWindow.removeFloat();
-        FloatActivity.getintence = null; // a panel a test left open: the next tap on an icon would close it
+        FloatActivity.instance = null; // a panel a test left open: the next tap on an icon would close it
         server.stop();
     }
 

@@ -310,9 +310,9 @@ public final class FloatWindow {
      * needed because the context may not be an Activity.
      */
     public static void openFloatActivity(Context context) {
-        if (FloatActivity.getintence != null) {
-            FloatActivity.getintence.finish();
-            FloatActivity.getintence = null;
+        if (FloatActivity.instance != null) {
+            FloatActivity.instance.finish();
+            FloatActivity.instance = null;
         } else {
             Intent intent = new Intent(context, FloatActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -15,13 +15,13 @@ public class FloatActivity extends BaseActivity {
 	/**
 	 * Static reference to the live instance; it is cleared only in the destroy path below.
 	 */
-	public static FloatActivity getintence;
+	public static FloatActivity instance;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setFinishOnTouchOutside(true);
-		getintence = this;
+		instance = this;
 		FloatView floatView = new FloatView(this);
 		pushView2Stack(floatView.getContentView());
 		ActivityTaskManager.getInstance().putActivity("FloatActivity", this);
@@ -35,7 +35,7 @@ public class FloatActivity extends BaseActivity {
 		// true, so the next destroy does the cleanup.
 		if (ActivityTaskManager.destroy) {
 			ActivityTaskManager.getInstance().removeActivity("FloatActivity");
-			getintence = null;
+			instance = null;
 			if (ActivityTaskManager.getInstance().size() > 0) {
 				YTSDKManager.getInstance(this).hidFloatView();
 			} else {

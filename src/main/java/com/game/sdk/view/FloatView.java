@@ -175,7 +175,7 @@ public class FloatView extends BaseView {
         }
         // Runs after every click, including clicks that match no branch, and clears the static
         // FloatActivity reference before it is removed from the task manager.
-        FloatActivity.getintence = null;
+        FloatActivity.instance = null;
         ActivityTaskManager.destroy = false;
         ActivityTaskManager.getInstance().removeActivity("FloatActivity");
     }
