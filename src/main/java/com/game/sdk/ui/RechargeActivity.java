@@ -35,7 +35,7 @@ public class RechargeActivity extends BaseActivity {
 	 * Static so the coupon callback can reach the view; set in onCreate and cleared in onDestroy,
 	 * so callbacks arriving after close see null.
 	 */
-	public static RechargeView floatview;
+	public static RechargeView rechargeView;
 	ArrayList<CardBean> cards;
 	double per = 0.00;
 	double integralRebateRate = 0.00;
@@ -49,8 +49,8 @@ public class RechargeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 	// 点击对话框外面，自动释放对话框
 		setFinishOnTouchOutside(true);
-		floatview = new RechargeView(RechargeActivity.this);
-		pushView2Stack(floatview.getContentView());
+		rechargeView = new RechargeView(RechargeActivity.this);
+		pushView2Stack(rechargeView.getContentView());
 		ActivityTaskManager.getInstance().putActivity("RechargeActivity", RechargeActivity.this);
 		if (YTAppService.userInfo!=null&&ToolsUtil.isNotNull(YTAppService.userInfo.mem_id)) {
 			getPayInfor();
@@ -74,7 +74,7 @@ public class RechargeActivity extends BaseActivity {
 		} else {
 			YTSDKManager.getInstance(RechargeActivity.this).showFloatView();
 		}
-		floatview=null;
+		rechargeView=null;
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -153,8 +153,8 @@ public class RechargeActivity extends BaseActivity {
 	 */
 	@Subscribe
 	public void onEventMainThread(AccountApi event){
-		if(event.mode.equals("recharge")&&floatview!=null){
-			floatview.selectCard(event.card);
+		if(event.mode.equals("recharge")&&rechargeView!=null){
+			rechargeView.selectCard(event.card);
 		}
 		
 	}

@@ -42,7 +42,7 @@ final class RechargeCardCallback implements InitResultListener {
 					}
 					// Uses the static view, which is null after the activity is destroyed; the
 					// catch absorbs that.
-					RechargeActivity.floatview.setData(activity.cards,  activity.per,activity.integralRebateRate);
+					RechargeActivity.rechargeView.setData(activity.cards,  activity.per,activity.integralRebateRate);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -55,7 +55,7 @@ final class RechargeCardCallback implements InitResultListener {
 	public void onInitFail(ResultCode resultCode) {
 		// The catch also covers a late callback after onDestroy has nulled the view.
 		try {
-			RechargeActivity.floatview.setData(activity.cards, activity.per,activity.integralRebateRate);
+			RechargeActivity.rechargeView.setData(activity.cards, activity.per,activity.integralRebateRate);
 			Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
 			DialogUtil.dismissDialogOnly();
 		} catch (Exception e) {
