@@ -8,15 +8,8 @@ import android.database.DataSetObserver;
 final class PagerDataObserver extends DataSetObserver {
     private VerticalViewPager pager;
 
-    private PagerDataObserver(VerticalViewPager pager) {
+    PagerDataObserver(VerticalViewPager pager) {
         this.pager = pager;
-    }
-
-    /**
-     * The byte argument is ignored. This only forwards to the private constructor.
-     */
-    PagerDataObserver(VerticalViewPager pager, byte b) {
-        this(pager);
     }
 
     /**
