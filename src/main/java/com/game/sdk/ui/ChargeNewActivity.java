@@ -159,7 +159,7 @@ public class ChargeNewActivity extends BaseActivity {
 			// Without a logged-in user, any loading dialog is closed and the user is asked to log
 			// in again.
 			DialogUtil.dismissDialogOnly();
-			Toast.makeText(activity, "请您重新登录", 0).show();
+			Toast.makeText(activity, "请您重新登录", Toast.LENGTH_SHORT).show();
 		}
 	}
 

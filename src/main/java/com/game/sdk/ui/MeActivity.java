@@ -143,7 +143,7 @@ public class MeActivity extends BaseActivity {
 
                     }
                 }
-            }else if (resultCode == 0) {
+            }else if (resultCode == Activity.RESULT_CANCELED) {
 
                 Toast.makeText(this, "取消头像设置", Toast.LENGTH_SHORT).show();
 
@@ -161,7 +161,7 @@ public class MeActivity extends BaseActivity {
                             Uri.fromFile(new File(cropPath)), this);
                 }
 
-            }else if (resultCode == 0) {
+            }else if (resultCode == Activity.RESULT_CANCELED) {
 
                 Toast.makeText(this, "取消头像设置", Toast.LENGTH_SHORT).show();
 
@@ -248,7 +248,7 @@ public class MeActivity extends BaseActivity {
 
                     }
 
-                }else if (resultCode == 0) {
+                }else if (resultCode == Activity.RESULT_CANCELED) {
 
                     Toast.makeText(this, "取消头像设置", Toast.LENGTH_SHORT).show();
 

@@ -232,7 +232,7 @@ public final class GiftAdapter extends BaseAdapter {
 		Logger.msg("sdkdev++++"+android.os.Build.VERSION.SDK_INT);
 		// SDK levels above 11 use the ClipData clipboard API; older levels fall back to the
 		// text-only clipboard class.
-		if(android.os.Build.VERSION.SDK_INT>11){
+		if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.HONEYCOMB){
 			ClipboardManager cmb1 = ((ClipboardManager) mContext
 					.getSystemService("clipboard"));
 			cmb1.setPrimaryClip(ClipData.newPlainText("simple text", giftcode));
