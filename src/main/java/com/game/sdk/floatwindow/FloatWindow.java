@@ -98,10 +98,10 @@ public final class FloatWindow {
     /**
      * 单例模式获取实例
      */
-    public static synchronized FloatWindow getInstance(Context c) {
-        Logger.msg("当前的activity:" + FloatWindow.appContext + "\t 传入的activity:" + c);
+    public static synchronized FloatWindow getInstance(Context context) {
+        Logger.msg("当前的activity:" + FloatWindow.appContext + "\t 传入的activity:" + context);
         if (instance == null) {
-            instance = new FloatWindow(c);
+            instance = new FloatWindow(context);
             try {
                 // Checked once per instance; any failure counts as a non-Huawei ROM.
                 isHuawei = RomUtils.checkIsHuaweiRom();
@@ -109,7 +109,7 @@ public final class FloatWindow {
                 isHuawei = false;
             }
         }
-        instance.updateAppContext(c);
+        instance.updateAppContext(context);
         return instance;
     }
 

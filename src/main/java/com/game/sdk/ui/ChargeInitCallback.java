@@ -63,8 +63,8 @@ final class ChargeInitCallback implements InitResultListener {
 				}
 				
 				if (mJsonObject.has("gmversion")) {
-					String string = mJsonObject.getString("gmversion");
-					activity.gmVersion = gson.fromJson(string, GmVersionBean.class);
+					String gmVersionJson = mJsonObject.getString("gmversion");
+					activity.gmVersion = gson.fromJson(gmVersionJson, GmVersionBean.class);
 				}
 				// The payway map replaces all shared request params, not merges into them.
 				if (mJsonObject.has("payway")) {

@@ -17,8 +17,8 @@ public class ChargeNewPayActivity extends BaseActivity {
 	private ChargeNewPayView chargeNewPayView;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setFinishOnTouchOutside(true);
 		chargeNewPayView = new ChargeNewPayView(this);
 		pushView2Stack(chargeNewPayView.getContentView());

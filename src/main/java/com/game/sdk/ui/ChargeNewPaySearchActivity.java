@@ -13,8 +13,8 @@ public class ChargeNewPaySearchActivity extends BaseActivity {
 	private ChargeNewPaySearchView chargeNewPaySearchView;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setFinishOnTouchOutside(true);
 		chargeNewPaySearchView = new ChargeNewPaySearchView(this);
 		pushView2Stack(chargeNewPaySearchView.getContentView());

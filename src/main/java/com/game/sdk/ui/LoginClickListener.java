@@ -25,15 +25,15 @@ final class LoginClickListener implements View.OnClickListener {
 			// Each branch pushes a new view and returns; the fast-register branch does not, so
 			// later checks still run.
 			if (view.getId() == MResource.getIdByName(activity, "id", "tv_telregister")) {
-				RegisterView view2 = new RegisterView(activity, LoginActivity.loginlistener);
-				activity.pushView2Stack(view2.getContentView());
-				view2.setOnClick(activity.clickListener);
+				RegisterView registerView = new RegisterView(activity, LoginActivity.loginlistener);
+				activity.pushView2Stack(registerView.getContentView());
+				registerView.setOnClick(activity.clickListener);
 				return;
 			}
 			if (view.getId() == MResource.getIdByName(activity, "id", "tv_tellogin") || view.getId() == MResource.getIdByName(activity, "id", "ll_tellogin_back")) {
-				TelLoginView view1 = new TelLoginView(activity, LoginActivity.loginlistener, "");
-				activity.pushView2Stack(view1.getContentView());
-				view1.setOnClick(activity.clickListener);
+				TelLoginView telLoginView = new TelLoginView(activity, LoginActivity.loginlistener, "");
+				activity.pushView2Stack(telLoginView.getContentView());
+				telLoginView.setOnClick(activity.clickListener);
 				return;
 			}
 			if (view.getId() == MResource.getIdByName(activity, "id", "btn_forget")) {
@@ -41,9 +41,9 @@ final class LoginClickListener implements View.OnClickListener {
 				return;
 			}
 			if (view.getId() == MResource.getIdByName(activity, "id", "tv_fast_register") || view.getId() == MResource.getIdByName(activity, "id", "tv_oneregister")) {
-				FastRegisterView view2 = new FastRegisterView(activity, LoginActivity.loginlistener, new RegisterSuccessHandler(this));
-				activity.pushView2Stack(view2.getContentView());
-				view2.setOnClick(activity.clickListener);
+				FastRegisterView fastRegisterView = new FastRegisterView(activity, LoginActivity.loginlistener, new RegisterSuccessHandler(this));
+				activity.pushView2Stack(fastRegisterView.getContentView());
+				fastRegisterView.setOnClick(activity.clickListener);
 			}
 
 			// 点击返回键

@@ -52,12 +52,12 @@ public final class CardAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
+	public final long getItemId(int position) {
 		return 0;
 	}
 
@@ -174,17 +174,17 @@ public final class CardAdapter extends BaseAdapter {
 	 * a null card is the only sure false.
 	 */
 	public static boolean meetsThreshold(String amount, CardBean card) {
-		boolean b = false;
+		boolean meets = false;
 		if (card != null) {
 			float amt = ToolsUtil.isNotNull(amount) ? Float.parseFloat(amount)
 					: 0f;
-			float cardamount = ToolsUtil.isNotNull(card.getThreshold()) ? Float
+			float threshold = ToolsUtil.isNotNull(card.getThreshold()) ? Float
 					.parseFloat(card.getThreshold()) : 0f;
-			if (amt >= cardamount) {
-				b = true;
+			if (amt >= threshold) {
+				meets = true;
 			}
 		}
-		return b;
+		return meets;
 	}
 
 	private static boolean isSameCard(CardBean c1, CardBean c2) {

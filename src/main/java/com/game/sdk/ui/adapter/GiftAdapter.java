@@ -46,14 +46,14 @@ public final class GiftAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 		// Rows are read straight from the list by position, so getItem and getItemId carry no
 		// data.
 		return null;
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
+	public final long getItemId(int position) {
 		return 0;
 	}
 
@@ -233,14 +233,14 @@ public final class GiftAdapter extends BaseAdapter {
 		// SDK levels above 11 use the ClipData clipboard API; older levels fall back to the
 		// text-only clipboard class.
 		if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.HONEYCOMB){
-			ClipboardManager cmb1 = ((ClipboardManager) mContext
+			ClipboardManager clipboard = ((ClipboardManager) mContext
 					.getSystemService("clipboard"));
-			cmb1.setPrimaryClip(ClipData.newPlainText("simple text", giftcode));
+			clipboard.setPrimaryClip(ClipData.newPlainText("simple text", giftcode));
 			Toast.makeText(mContext, "领取成功，礼包码已自动复制", Toast.LENGTH_LONG).show();
 		}else{
-			android.text.ClipboardManager cmb2 =(android.text.ClipboardManager)
+			android.text.ClipboardManager clipboard =(android.text.ClipboardManager)
 					mContext.getSystemService("clipboard");
-			cmb2.setText(giftcode);
+			clipboard.setText(giftcode);
 			Toast.makeText(mContext, "领取成功，礼包码已自动复制", Toast.LENGTH_LONG).show();
 		}
 	}
