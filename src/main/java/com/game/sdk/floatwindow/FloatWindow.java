@@ -386,7 +386,6 @@ public final class FloatWindow {
      * means allowed, and any failure returns false.
      */
     public static boolean checkOverlayPermission(Context context) {
-        boolean allowed = false;
         try {
             Object appOps = context.getSystemService(Context.APP_OPS_SERVICE);
             if (appOps == null) {
@@ -399,8 +398,7 @@ public final class FloatWindow {
                 } else {
                     // 24: OP_SYSTEM_ALERT_WINDOW
                     Object result = checkOp.invoke(appOps, new Object[]{Integer.valueOf(24), Integer.valueOf(Binder.getCallingUid()), context.getPackageName()});
-                    allowed = ((Integer) result).intValue() == 0;
-                    return allowed;
+                    return ((Integer) result).intValue() == 0;
                 }
             }
         } catch (Exception e) {

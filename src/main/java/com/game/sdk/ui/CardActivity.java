@@ -34,11 +34,9 @@ public class CardActivity extends BaseActivity {
 		ArrayList list = (ArrayList) getIntent()
 				.getSerializableExtra("list");
 		if (list != null) {
-			ArrayList list1 = (ArrayList) getIntent()
-					.getSerializableExtra("list");
-			String selectMmoney = getIntent().getStringExtra("selectmoney");
+			String selectMoney = getIntent().getStringExtra("selectmoney");
 			String type = getIntent().getStringExtra("type");
-			cardView.setList(list1, type, selectMmoney);
+			cardView.setList(list, type, selectMoney);
 
 		}
 

@@ -54,12 +54,8 @@ public class PubWebActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isConsumed = false;
-
         // Back is left entirely to the superclass here, with no finish and no repeat filtering.
-        isConsumed = super.onKeyDown(keyCode, event);
-
-        return isConsumed;
+        return super.onKeyDown(keyCode, event);
     }
 
 
