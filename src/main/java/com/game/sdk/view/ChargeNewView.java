@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -24,16 +25,24 @@ import com.game.sdk.bean.CardBean;
 import com.game.sdk.bean.GmVersionBean;
 import com.game.sdk.cmsnet.ParamSigner;
 import com.game.sdk.domain.ParamJson;
+import com.game.sdk.domain.PaymentCallbackInfo;
 import com.game.sdk.domain.PaymentErrorMsg;
+import com.game.sdk.domain.ResultCode;
+import com.game.sdk.init.InitResultListener;
 import com.game.sdk.init.PayApi;
 import com.game.sdk.pay.GamePropsCreateTask;
 import com.game.sdk.ui.ChargeNewActivity;
+import com.game.sdk.ui.ChargeNewPayActivity;
+import com.game.sdk.ui.ChargeNewPaySearchActivity;
+import com.game.sdk.ui.PubWebActivity;
 import com.game.sdk.ui.adapter.CardAdapter;
+import com.game.sdk.util.ActivityTaskManager;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.DimensionUtil;
 import com.game.sdk.util.MResource;
 import com.game.sdk.util.NetworkImpl;
 import com.game.sdk.util.ToolsUtil;
+import com.game.sdk.util.Util;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -293,9 +302,9 @@ public class ChargeNewView extends BaseView {
 	 */
 	public void bindlistener() {
 		/** 平台币选中响应事件 */
-		ptbCheckBox.setOnCheckedChangeListener(new ChargeNewView$1(this));
+		ptbCheckBox.setOnCheckedChangeListener(new PlatformCoinCheckListener(this));
 		/** 不使用代金券 */
-		noSelectCheckBox.setOnCheckedChangeListener(new ChargeNewView$2(this));
+		noSelectCheckBox.setOnCheckedChangeListener(new NoCouponCheckListener(this));
 	}
 
 	/** 勾选平台币操作 */
@@ -662,7 +671,7 @@ public class ChargeNewView extends BaseView {
 			return;
 		}
 		orderMoney = orderMoney + "";
-		ChargeNewView$3 listener = new ChargeNewView$3(this, payAmount,
+		OrderCreateListener listener = new OrderCreateListener(this, payAmount,
 				activity, call, memid, productname, productdesc);
 		// Without a connection any shown dialog is dismissed and no request is made.
 		if (NetworkImpl.isNetWorkConneted(activity)) {
@@ -704,7 +713,7 @@ public class ChargeNewView extends BaseView {
 		}
 		final String fee = "" + orderMoney;
 		PayApi.payGameProps(activity, memid, fee + "", pay_type, call,
-				new ChargeNewView$4(this));
+				new PayGamePropsListener(this));
 	}
 
 	private void showRightPopup(View anchor) {
@@ -736,8 +745,190 @@ public class ChargeNewView extends BaseView {
 		// edge of the anchor.
 		popupWindow.showAsDropDown(anchor,
 				-popupWindow.getWidth() + DimensionUtil.dip2px(activity, 10), 0);
-		buy_record.setOnClickListener(new ChargeNewView$5(this, popupWindow));
-		buy_instruction.setOnClickListener(new ChargeNewView$6(this, popupWindow));
+		buy_record.setOnClickListener(new BuyRecordClickListener(this, popupWindow));
+		buy_instruction.setOnClickListener(new BuyInstructionClickListener(this, popupWindow));
 	}
 
+	private static class PlatformCoinCheckListener implements CompoundButton.OnCheckedChangeListener {
+		private ChargeNewView chargeView;
+
+		PlatformCoinCheckListener(ChargeNewView view) {
+			this.chargeView = view;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+			if(isChecked) {
+				this.chargeView.unselectCard();
+				this.chargeView.selectPTB();
+			} else {
+				this.chargeView.unselectPTB();
+			}
+
+		}
+	}
+
+	private static class NoCouponCheckListener implements CompoundButton.OnCheckedChangeListener {
+		private ChargeNewView chargeView;
+
+		NoCouponCheckListener(ChargeNewView view) {
+			this.chargeView = view;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+			if(isChecked) {
+				this.chargeView.isCardUse(null);
+				this.chargeView.selectedCard = null;
+				this.chargeView.hideCardlistview();
+				this.chargeView.cardAdapter.selectedCard = null;
+				this.chargeView.cardAdapter.notifyDataSetChanged();
+			}
+
+		}
+	}
+
+	private static class OrderCreateListener implements InitResultListener {
+		private ChargeNewView chargeView;
+		private String payAmount;
+		private Activity activity;
+		private String sendCode;
+		private String memId;
+		private String productName;
+		private String productDesc;
+
+		OrderCreateListener(ChargeNewView view, String payAmount, Activity activity, String sendcode, String memid, String productname, String productdesc) {
+			this.chargeView = view;
+			this.payAmount = payAmount;
+			this.activity = activity;
+			this.sendCode = sendcode;
+			this.memId = memid;
+			this.productName = productname;
+			this.productDesc = productdesc;
+		}
+
+		@Override
+		public void onInitSuccess(ResultCode resultCode) {
+			String data = resultCode.data;
+			if(ToolsUtil.isNotNull(data)) {
+				try {
+					// throws when the response has no "b" entry
+					new JSONObject(data).getString("b");
+					// Nothing left to pay means a platform-coin payment now, with the current user's
+					// mem_id if known, otherwise the id captured at submit time.
+					if(Double.parseDouble(this.payAmount) <= 0.0D) {
+						if(YTAppService.userInfo != null) {
+							this.chargeView.submitPayCharge(this.activity, YTAppService.userInfo.mem_id, this.payAmount, "ptb", this.sendCode);
+						} else {
+							this.chargeView.submitPayCharge(this.activity, this.memId, this.payAmount, "ptb", this.sendCode);
+						}
+					} else {
+						// Any amount left goes to the pay activity along with the call data and
+						// product text.
+						Intent intent = new Intent(this.activity, ChargeNewPayActivity.class);
+						intent.putExtra("calculation", this.payAmount);
+						intent.putExtra("sendcode", this.sendCode);
+						intent.putExtra("productname", this.productName);
+						intent.putExtra("productdesc", this.productDesc);
+						this.activity.startActivity(intent);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+		}
+
+		@Override
+		public void onInitFail(ResultCode resultCode) {
+			Util.showNetFailToast(this.activity, "下单失败", resultCode);
+		}
+	}
+
+	private static class PayGamePropsListener implements InitResultListener {
+		private ChargeNewView chargeView;
+
+		PayGamePropsListener(ChargeNewView view) {
+			this.chargeView = view;
+		}
+
+		@Override
+		public void onInitSuccess(ResultCode resultCode) {
+			String data = resultCode.data;
+			String msg = resultCode.msg;
+			if(ToolsUtil.isNotNull(data)) {
+				try {
+					// throws when the response has no "a" entry
+					new JSONObject(data).getString("a");
+					// The user info is refreshed as coins were spent, then the charge activity is
+					// removed after notifying the listener.
+					LoginView.getsdkUserInfo(this.chargeView.activity, "update");
+					ChargeNewView.ischarge = true;
+					PaymentCallbackInfo info = new PaymentCallbackInfo();
+					info.money = 0.0D;
+					info.msg = msg;
+					if(ChargeNewActivity.paymentListener != null) {
+						ChargeNewActivity.paymentListener.paymentSuccess(info);
+					}
+
+					ActivityTaskManager.getInstance().removeActivity("ChargeNewActivity");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			DialogUtil.dismissDialogOnly();
+		}
+
+		@Override
+		public void onInitFail(ResultCode resultCode) {
+			DialogUtil.dismissDialogOnly();
+			ChargeNewView.ischarge = false;
+			PaymentErrorMsg errorMsg = new PaymentErrorMsg();
+			errorMsg.msg = "购买道具不成功，请重试！";
+			errorMsg.money = 0.0D;
+			if(ChargeNewActivity.paymentListener != null) {
+				ChargeNewActivity.paymentListener.paymentError(errorMsg);
+			}
+
+		}
+	}
+
+	private static class BuyRecordClickListener implements View.OnClickListener {
+		private ChargeNewView chargeView;
+		private PopupWindow popupWindow;
+
+		BuyRecordClickListener(ChargeNewView view, PopupWindow popupWindow) {
+			this.chargeView = view;
+			this.popupWindow = popupWindow;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(chargeView.activity, ChargeNewPaySearchActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			chargeView.activity.startActivity(intent);
+			popupWindow.dismiss();
+		}
+	}
+
+	private static class BuyInstructionClickListener implements View.OnClickListener {
+		private ChargeNewView chargeView;
+		private PopupWindow popupWindow;
+
+		BuyInstructionClickListener(ChargeNewView view, PopupWindow popupWindow) {
+			this.chargeView = view;
+			this.popupWindow = popupWindow;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(chargeView.activity, PubWebActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra("url", "https://sdk.gamecenter.example/sdk/pay_des.php");
+			intent.putExtra("title", "购买说明");
+			chargeView.activity.startActivity(intent);
+			popupWindow.dismiss();
+		}
+	}
 }
