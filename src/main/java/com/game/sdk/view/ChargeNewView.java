@@ -94,7 +94,7 @@ public class ChargeNewView extends BaseView {
 	private GmVersionBean gmVersion;
 	private ArrayList<CardBean> cardList;
 	/**
-	 * Coins needed per yuan, filled from the parameter named elecWalletBalance in setData.
+	 * Coins needed per yuan, filled in setData.
 	 */
 	private double platformCoinRate;
 	/**
@@ -146,14 +146,14 @@ public class ChargeNewView extends BaseView {
 	}
 
 	/**
-	 * The reward and rate parameter names do not match the fields they set; order money and
-	 * product fields are then read from the activity intent.
+	 * Keeps the coin balance, the rates and the coupons; order money and product fields are then
+	 * read from the activity intent.
 	 */
-	public void setData(String coinRewardAmount, double elecWalletBalance,
-			String payErrorMsg, double totalDiscount, double pointsPerYuan,
+	public void setData(String platformCoinBalance, double platformCoinRate,
+			String gmbRemain, double totalDiscount, double pointsPerYuan,
 			GmVersionBean gmVersion, ArrayList<CardBean> cardList) {
-		this.platformCoinBalance = coinRewardAmount;
-		this.platformCoinRate = elecWalletBalance;
+		this.platformCoinBalance = platformCoinBalance;
+		this.platformCoinRate = platformCoinRate;
 		this.pointsPerYuan = pointsPerYuan;
 		this.gmVersion = gmVersion;
 		this.cardList = cardList;
