@@ -375,7 +375,7 @@ public class ChargeNewView extends BaseView {
 					payAmount = discount + "";
 					cardDeduction = Float.parseFloat(moneyFormat
 							.format(orderMoney - discount));
-					cardJson = cardJson = getCardJson("card",
+					cardJson = getCardJson("card",
 							selectedCard.getId(), cardDeduction + "", "");
 				}
 			} else {
@@ -389,7 +389,7 @@ public class ChargeNewView extends BaseView {
 					payAmount = "0";
 				}
 				cardDeduction = orderMoneyOff >= 0 ? maxDeduction : (float) orderMoney;
-				cardJson = cardJson = getCardJson("card",
+				cardJson = getCardJson("card",
 						selectedCard.getId(), cardDeduction + "", "");
 			}
 		} else if (ToolsUtil.isNotNull(payAmount)) {
