@@ -149,12 +149,12 @@ public class FloatView extends BaseView {
 
         } else if (messageRel != null && view.getId() == messageRel.getId()) {
             // Creates the window singleton before the static openPubWeb is called.
-            FloatWindow.getInstance((Context) activity);
+            FloatWindow.getInstance(activity);
             FloatWindow.openPubWeb(activity,
                     "https://app.game-platform.example/sdkclient/app-message-list.html?gameid="
                             + YTAppService.gameId, "消息");
         } else if (strategyRel != null && view.getId() == strategyRel.getId()) {
-            FloatWindow.getInstance((Context) activity);
+            FloatWindow.getInstance(activity);
             FloatWindow.openPubWeb(activity,
                     "https://app.game-platform.example/sdkclient/app-strategy-list.html?appid="
                             + YTAppService.gameId, "攻略");
@@ -162,12 +162,12 @@ public class FloatView extends BaseView {
 
             // The flag chooses which customer-service page is opened.
             if (YTAppService.useSdkCustomerService) {
-                FloatWindow.getInstance((Context) activity);
+                FloatWindow.getInstance(activity);
                 FloatWindow.openPubWeb(activity,
                         "https://sdk.game-platform.example/public/html/kefu/index.html",
                         "客服");
             } else {
-                FloatWindow.getInstance((Context) activity);
+                FloatWindow.getInstance(activity);
                 FloatWindow.openPubWeb(activity,
                         "https://app.game-platform.example/sdkclient/app-service.html",
                         "客服");

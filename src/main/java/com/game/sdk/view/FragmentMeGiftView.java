@@ -35,7 +35,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +118,7 @@ public class FragmentMeGiftView extends BaseView {
 				// The caller passes in an Activity, so this flag is not required for starting the
 				// detail screen. It does put the detail screen in a new task when one is needed.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("giftbean", (Serializable)giftList.get(position));
+				intent.putExtra("giftbean", giftList.get(position));
 				activity.startActivity(intent);
 			}
 		});

@@ -63,7 +63,7 @@ public class GiftView extends BaseView {
 
 	public void inItView() {
 		// title
-		backLayout = (RelativeLayout) rootView.findViewById(MResource.getIdByName(activity, "id".toString(), "title_left_linear"));
+		backLayout = (RelativeLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "title_left_linear"));
 		closeLayout = (RelativeLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "title_right"));
 		titleText = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "title_name"));
 		// Viewpage

@@ -62,7 +62,7 @@ public class MeGiftDetialView extends BaseView {
 		this.position = position;
 		inflater = (LayoutInflater) activity
 				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
-		rootView = (View) inflater.inflate(MResource.getIdByName(activity,
+		rootView = inflater.inflate(MResource.getIdByName(activity,
 				"layout", "new_megiftdetial_landscape"), null);
 		if (YTSDKManager.getInstance(activity).getScreenView() == 1) {
 			// 竖屏
@@ -86,7 +86,7 @@ public class MeGiftDetialView extends BaseView {
 
 		// title
 		backLayout = (RelativeLayout) rootView.findViewById(MResource.getIdByName(
-				activity, "id".toString(), "title_left_linear"));
+				activity, "id", "title_left_linear"));
 		closeLayout = (RelativeLayout) rootView.findViewById(MResource.getIdByName(
 				activity, "id", "title_right"));
 		titleText = (TextView) rootView.findViewById(MResource.getIdByName(activity,

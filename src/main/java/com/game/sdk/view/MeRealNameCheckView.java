@@ -96,7 +96,7 @@ public class MeRealNameCheckView extends BaseView{
 		// Going back reopens the floating window before this activity finishes, so the user lands
 		// in the float menu instead of the game.
 		if(v.getId() == titleLeftLayout2.getId()){
-			FloatWindow.getInstance((Context) activity);
+			FloatWindow.getInstance(activity);
 			FloatWindow.openFloatActivity(activity);
 			activity.finish();
 		}else if (v.getId() == titleRightLayout.getId()) {

@@ -114,7 +114,7 @@ public class MeRealNameIDView extends BaseView{
 			// This removes the ID screen from the task manager by name instead of calling finish,
 			// then reopens the float window.
 			ActivityTaskManager.getInstance().removeActivity("MeRealNameIDActivity");
-			FloatWindow.getInstance((Context) activity);
+			FloatWindow.getInstance(activity);
 			FloatWindow.openFloatActivity(activity);
 		}else if (v.getId() == titleRightLayout.getId()) {
 			activity.finish();
@@ -157,7 +157,7 @@ public class MeRealNameIDView extends BaseView{
 					DialogUtil.dismissDialogOnly();
 					Toast.makeText(context, result.msg, Toast.LENGTH_SHORT).show();
 					saveUserInfo();
-					FloatWindow.getInstance((Context) activity);
+					FloatWindow.getInstance(activity);
 					FloatWindow.openFloatActivity(activity);
 					activity.finish();
 				}

@@ -98,7 +98,7 @@ public class MeRealNamePhoneView extends BaseView {
             // Going back removes this activity from the task manager and reopens the float
             // window's personal centre screen.
             ActivityTaskManager.getInstance().removeActivity("MeRealNamePhoneActivity");
-			FloatWindow.getInstance((Context) activity);
+			FloatWindow.getInstance(activity);
 			FloatWindow.openMeActivity(activity);
 
 

@@ -109,7 +109,7 @@ public class MeRealNameShowView extends BaseView {
             // Back removes this activity from the task manager and reopens the personal centre
             // screen.
             ActivityTaskManager.getInstance().removeActivity("MeRealNameShowActivity");
-			FloatWindow.getInstance((Context) activity);
+			FloatWindow.getInstance(activity);
 			FloatWindow.openMeActivity(activity);
 
 

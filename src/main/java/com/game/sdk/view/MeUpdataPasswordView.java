@@ -90,7 +90,7 @@ public class MeUpdataPasswordView extends BaseView {
         if(view.getId()==titleLeftLayout.getId()){
 
             ActivityTaskManager.getInstance().removeActivity("MeUpdatePasswordActivity");
-            FloatWindow.getInstance((Context) activity);
+            FloatWindow.getInstance(activity);
             FloatWindow.openMeActivity(activity);
 
         }else if(view.getId()==titleRightLayout.getId()){
@@ -157,7 +157,7 @@ public class MeUpdataPasswordView extends BaseView {
                 // A null result skips everything, leaving the loading dialog open.
                 if(result!=null){
                     DialogUtil.dismissDialogOnly();
-                    FloatWindow.getInstance((Context) activity);
+                    FloatWindow.getInstance(activity);
                     FloatWindow.openMeActivity(activity);
                     // The toast uses context, which is this same activity, after finish has been
                     // called.
