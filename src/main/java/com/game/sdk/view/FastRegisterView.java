@@ -345,7 +345,7 @@ public class FastRegisterView extends BaseView {
 			// 校验通过
 			DialogUtil.showDialog(FastRegisterView.mContext, "");
 			Activity requestContext = FastRegisterView.mContext;
-			InitResultListener loginerCallback = new InitResultListener() {
+			InitResultListener registerCallback = new InitResultListener() {
 
 				@Override
 				public void onInitSuccess(ResultCode info) {
@@ -384,7 +384,7 @@ public class FastRegisterView extends BaseView {
 
 				String params = paramJson.buildParams().toString();
 				RegisterTask registerTask = new RegisterTask(requestContext,
-						loginerCallback);
+						registerCallback);
 
 				registerTask.executeOnExecutor(YTAppService.threadPool, requestContext,
 						"https://sdk.game-platform.example/sdk/registerNew.php", params,
@@ -408,7 +408,7 @@ public class FastRegisterView extends BaseView {
 		// 校验通过
 		DialogUtil.showDialog(FastRegisterView.mContext, "");
 		Activity requestContext = FastRegisterView.mContext;
-		InitResultListener loginerCallback = new InitResultListener() {
+		InitResultListener registerCallback = new InitResultListener() {
 
 			@Override
 			public void onInitSuccess(ResultCode info) {
@@ -443,7 +443,7 @@ public class FastRegisterView extends BaseView {
 
 			String params = paramJson.buildParams().toString();
 			RegisterTask registerTask = new RegisterTask(requestContext,
-					loginerCallback);
+					registerCallback);
 
 			registerTask.executeOnExecutor(YTAppService.threadPool, requestContext,
 					"https://sdk.game-platform.example/sdk/registerNew.php", params,

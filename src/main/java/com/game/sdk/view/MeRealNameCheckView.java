@@ -28,7 +28,7 @@ import com.game.sdk.util.Util;
  */
 public class MeRealNameCheckView extends BaseView{
 
-	private RelativeLayout titleLeftLayout2,titleRightLayout;
+	private RelativeLayout titleLeftLayout,titleRightLayout;
 	private EditText codeEdit,passwordEdit;
 	private TextView titleText,bindPhoneText;
 	private Button updateButton,sendCodeButton;
@@ -62,7 +62,7 @@ public class MeRealNameCheckView extends BaseView{
 	}
 
 	public void inItView(){
-		titleLeftLayout2 = (RelativeLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "title_left_linear"));
+		titleLeftLayout = (RelativeLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "title_left_linear"));
 		titleRightLayout=(RelativeLayout) rootView.findViewById(MResource.getIdByName(activity, "id", "title_right"));
 		titleText=(TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "title_name"));
 		bindPhoneText=(TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "bind_phone"));
@@ -70,7 +70,7 @@ public class MeRealNameCheckView extends BaseView{
 		passwordEdit=(EditText) rootView.findViewById(MResource.getIdByName(activity, "id", "password"));
 		sendCodeButton=(Button) rootView.findViewById(MResource.getIdByName(activity, "id", "send_code"));
 		updateButton=(Button) rootView.findViewById(MResource.getIdByName(activity, "id", "update"));
-		titleLeftLayout2.setOnClickListener(this);
+		titleLeftLayout.setOnClickListener(this);
 		titleRightLayout.setOnClickListener(this);
 		updateButton.setOnClickListener(this);
 		sendCodeButton.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class MeRealNameCheckView extends BaseView{
 	public void onClick(View v) {
 		// Going back reopens the floating window before this activity finishes, so the user lands
 		// in the float menu instead of the game.
-		if(v.getId() == titleLeftLayout2.getId()){
+		if(v.getId() == titleLeftLayout.getId()){
 			FloatWindow.getInstance(activity);
 			FloatWindow.openFloatActivity(activity);
 			activity.finish();
@@ -180,9 +180,9 @@ public class MeRealNameCheckView extends BaseView{
 	
 	
 	/**
-	 * The temp argument is accepted but not sent. Only the phone and code go to the check request.
+	 * The password argument is accepted but not sent. Only the phone and code go to the check request.
 	 */
-	public void checkPhone( final Context context,String phone,String code,String temp){
+	public void checkPhone( final Context context,String phone,String code,String password){
 		InitResultListener callback = new InitResultListener() {
 			@Override
 			public void onInitSuccess(ResultCode result) {

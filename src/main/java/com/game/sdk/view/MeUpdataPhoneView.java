@@ -172,8 +172,8 @@ public class MeUpdataPhoneView extends BaseView {
 	 * @param context
 	 * @param phone
 	 */
-	public void get_MSG_Code(Context context, String acSgSt, String phone, final Button button){
-		AccountApi.sendSmsCode(context, phone, acSgSt, new InitResultListener() {
+	public void get_MSG_Code(Context context, String type, String phone, final Button button){
+		AccountApi.sendSmsCode(context, phone, type, new InitResultListener() {
 			@Override
 			public void onInitSuccess(ResultCode result) {
 				DialogUtil.dismissDialogOnly();
@@ -264,9 +264,9 @@ public class MeUpdataPhoneView extends BaseView {
 		// Re-saves the login with the new phone as account name and the stored password, so the
 		// next login uses the new number.
 		AccountApi instance = AccountApi.getInstance(activity);
-		UserInfo u = UserLoginInfoFile.getInstance().getUserInfo();
+		UserInfo userInfo = UserLoginInfoFile.getInstance().getUserInfo();
 		instance = AccountApi.getInstance(activity);
-		instance.saveUser(phone, u.password);
+		instance.saveUser(phone, userInfo.password);
 	}
 
 	/**

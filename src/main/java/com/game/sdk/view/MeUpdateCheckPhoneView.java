@@ -147,8 +147,8 @@ public class MeUpdateCheckPhoneView extends BaseView {
 	 * @param context
 	 * @param phone
 	 */
-	public void get_MSG_Code(Context context, String acSgSt, String phone, final Button button){
-		AccountApi.sendSmsCode(context, phone, acSgSt, new InitResultListener() {
+	public void get_MSG_Code(Context context, String type, String phone, final Button button){
+		AccountApi.sendSmsCode(context, phone, type, new InitResultListener() {
 			@Override
 			public void onInitSuccess(ResultCode result) {
 				// The dialog is dismissed only on a non-null result, so a null success result
