@@ -81,7 +81,7 @@ public class UpdateManager {
 		progressBar = (ProgressBar) view.findViewById(MResource.getIdByName(
 				context, "id", "progress"));
 		builder.setView(view);
-		builder.setNegativeButton("取消", new CancelDownloadListener(this));
+		builder.setNegativeButton("取消", new UpdateRetryListener(this));
 		progressDialog = builder.create();
 		progressDialog.show();
 		downloadThread = new Thread(downloadTask);

@@ -24,7 +24,7 @@ import java.util.Comparator;
  * 上下拖动或setCurrentItem翻页；当前页和前后各一页保持加载。
  */
 public class VerticalViewPager extends ViewGroup {
-	private static final Comparator<ItemInfo> COMPARATOR = new ItemPositionComparator();
+	private static final Comparator<ItemInfo> COMPARATOR = new EntryOffsetComparator();
 	private static final int SETTLE_DURATION = 400; // ms
 
 	private final ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
@@ -65,7 +65,7 @@ public class VerticalViewPager extends ViewGroup {
 
 	public VerticalViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		scroller = new Scroller(context, new QuinticEaseOutInterpolator());
+		scroller = new Scroller(context, new QuarticEaseOutInterpolator());
 		ViewConfiguration configuration = ViewConfiguration.get(context);
 		touchSlop = configuration.getScaledTouchSlop();
 		minimumVelocity = configuration.getScaledMinimumFlingVelocity();

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.game.sdk.db.impl.GiftEvent;
+import com.game.sdk.db.impl.LoginRecord;
 import com.game.sdk.util.Logger;
 import com.game.sdk.view.FragmentGiftView;
 
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Gift list fragment; it listens for GiftEvent events to update single items in the list.
+ * Gift list fragment; it listens for LoginRecord events to update single items in the list.
  */
 public class GiftFragment extends BaseFragment {
 	private FragmentGiftView giftFragmentView;
@@ -39,7 +39,7 @@ public class GiftFragment extends BaseFragment {
 		super.onDestroyView();
 	}
 	@Subscribe
-	public void onEventMainThread(GiftEvent event) {
+	public void onEventMainThread(LoginRecord event) {
 		if(event!=null){
 			// Events whose action is "add" are ignored; any other event updates one item by position
 			// and gift code. getAction() must be non-null.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.game.sdk.db.impl.GiftEvent;
+import com.game.sdk.db.impl.LoginRecord;
 import com.game.sdk.view.FragmentMeGiftView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,7 +45,7 @@ public class MeGiftFragment extends BaseFragment {
 	}
 
 	@Subscribe
-	public void onEventMainThread(GiftEvent record) {
+	public void onEventMainThread(LoginRecord record) {
 
 		// Only records whose action is "add" and that carry a gift update the list. getAction
 		// must not return null here.

@@ -8,7 +8,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * 信任所有证书的SSL连接，主机名由BrowserCompatHostnameVerifier校验
+ * 信任所有证书的SSL连接，主机名由TrustAllHostnameVerifier校验
  */
 final class TrustAllSSLSocketFactory {
 	private static SSLContext sslContext;

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.game.sdk.YTSDKManager;
 import com.game.sdk.bean.GiftBean;
 import com.game.sdk.cmsnet.CmsApi;
-import com.game.sdk.db.impl.GiftEvent;
+import com.game.sdk.db.impl.LoginRecord;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.init.InitResultListener;
 import com.game.sdk.util.DialogUtil;
@@ -251,9 +251,9 @@ public class MeGiftDetialView extends BaseView {
 				if(resultCode!=null){
 					getGiftFinish(resultCode.giftcode);
 					goToGift(resultCode.giftcode);
-					EventBus.getDefault().post(new GiftEvent("getgift", position, resultCode.giftcode));
+					EventBus.getDefault().post(new LoginRecord("getgift", position, resultCode.giftcode));
 					giftBean.setGiftcode(resultCode.giftcode);
-					EventBus.getDefault().post(new GiftEvent("add", giftBean));
+					EventBus.getDefault().post(new LoginRecord("add", giftBean));
 				}
 				DialogUtil.dismissDialogOnly();
 			}

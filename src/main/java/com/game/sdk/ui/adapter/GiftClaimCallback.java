@@ -3,7 +3,7 @@ package com.game.sdk.ui.adapter;
 import android.content.Context;
 
 import com.game.sdk.bean.GiftBean;
-import com.game.sdk.db.impl.GiftEvent;
+import com.game.sdk.db.impl.LoginRecord;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.init.InitResultListener;
 import com.game.sdk.util.DialogUtil;
@@ -37,7 +37,7 @@ final class GiftClaimCallback implements InitResultListener {
 			adapter.updateGiftCode(position, rc.giftcode);
 			// Also set directly because updateGiftCode skips a stale position.
 			gift.setGiftcode(rc.giftcode);
-			EventBus.getDefault().post(new GiftEvent("add", gift));
+			EventBus.getDefault().post(new LoginRecord("add", gift));
 		}
 		// Runs whether or not a result arrived so the dialog from the click never stays open.
 		DialogUtil.dismissDialogOnly();

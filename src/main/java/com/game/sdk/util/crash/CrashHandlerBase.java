@@ -48,7 +48,7 @@ public abstract class CrashHandlerBase implements Thread.UncaughtExceptionHandle
 	public void uncaughtException(Thread thread, Throwable ex) {
 		saveCrashLog(ex);
 		new CrashToastThread(this).start();
-		new Thread(new CrashLogRunnable(this)).start();
+		new Thread(new CrashToastRunnable(this)).start();
 		// 交回系统原来的处理器，由它结束进程
 		if (defaultHandler != null) {
 			defaultHandler.uncaughtException(thread, ex);

@@ -7,10 +7,10 @@ import com.game.sdk.util.Logger;
 /**
  * Logs a crash message on a new Looper. loop() blocks, so the thread never ends.
  */
-final class CrashLogRunnable implements Runnable {
+final class CrashToastRunnable implements Runnable {
 	private CrashHandlerBase handler;
 	
-	CrashLogRunnable(CrashHandlerBase handler)
+	CrashToastRunnable(CrashHandlerBase handler)
 	{
 	}
 	

@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Orders items by ascending page position.
  */
-final class ItemPositionComparator implements Comparator<ItemInfo> {
+final class EntryOffsetComparator implements Comparator<ItemInfo> {
 	@Override
 	public final int compare(ItemInfo lhs, ItemInfo rhs){
 		return compareEntries(lhs, rhs);

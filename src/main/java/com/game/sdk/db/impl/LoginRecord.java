@@ -4,21 +4,21 @@ import com.game.sdk.bean.GiftBean;
 
 import java.security.MessageDigest;
 
-public class GiftEvent  {
+public class LoginRecord  {
 	public String action;
 	public int position;
 	public String giftCode;
 	public GiftBean gift;
 	
-	public GiftEvent() {
+	public LoginRecord() {
 	}
 	
-	public GiftEvent(String action, GiftBean gift) {
+	public LoginRecord(String action, GiftBean gift) {
 		this.action = action;
 		this.gift = gift;
 	}
 	
-	public GiftEvent(String action, int position, String giftCode) {
+	public LoginRecord(String action, int position, String giftCode) {
 		this.action = action;
 		this.position = position;
 		this.giftCode = giftCode;

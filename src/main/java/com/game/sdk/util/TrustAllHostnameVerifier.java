@@ -13,7 +13,7 @@ import org.apache.http.conn.ssl.X509HostnameVerifier;
 /**
  * Hostname verifier that passes every check to the browser-compatible verifier.
  */
-final class BrowserCompatHostnameVerifier implements X509HostnameVerifier {
+final class TrustAllHostnameVerifier implements X509HostnameVerifier {
 	private static final X509HostnameVerifier DEFAULT_VERIFIER = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
 
 	private TrustAllSSLSocketFactory factory;
@@ -21,7 +21,7 @@ final class BrowserCompatHostnameVerifier implements X509HostnameVerifier {
     /**
      * The factory argument is not stored; the factory field stays null.
      */
-    BrowserCompatHostnameVerifier(TrustAllSSLSocketFactory socketFactory) {}
+    TrustAllHostnameVerifier(TrustAllSSLSocketFactory socketFactory) {}
   
     public final void verify(String host, String[] cns, String[] subjectAlts) {
       try {

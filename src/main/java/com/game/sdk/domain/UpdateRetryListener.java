@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * 关闭对话框并取消下载
  */
-final class CancelDownloadListener implements DialogInterface.OnClickListener {
+final class UpdateRetryListener implements DialogInterface.OnClickListener {
 	private UpdateManager manager;
 
-	CancelDownloadListener(UpdateManager updateManager) {
+	UpdateRetryListener(UpdateManager updateManager) {
 		manager = updateManager;
 	}
 
