@@ -100,7 +100,7 @@ public class GiftTest {
         tap(screen, "listview", 1, "getgift");
         assertTrue(toast("领取成功，礼包码已自动复制"));
         tap(screen, "listview", 0, "getgift");
-        assertTrue(StartProgram.runUntil(() -> user.giftCodes.size() == 2 && shown(screen, "listview").endsWith("已领取")));
+        assertTrue(StartProgram.runUntil(() -> user.giftCodes.size() == 2 && shown(screen, "listview").startsWith("新手礼包 | 新手礼包：金币x100 | 已领取")));
         String first = user.giftCodes.get("102"), last = user.giftCodes.get("101");
         assertEquals(last, clipboard(screen));
         assertEquals("新手礼包 | 新手礼包：金币x100 | 已领取 | 至尊礼包 | 至尊礼包：金币x100 | 已领取", shown(screen, "listview"));
