@@ -306,7 +306,7 @@ public class FragmentMeGiftView extends BaseView {
 	public void goToGift(String giftcode) {
 		// The content clipboard API is used above SDK 11, otherwise the older text clipboard. In
 		// both branches the toast says the code was copied.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = ClipData.newPlainText("simple text", giftcode);

@@ -222,7 +222,7 @@ public class MeGiftDetialView extends BaseView {
 
 	@SuppressLint("NewApi")
 	public void goToGift(String giftcode) {
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = ClipData.newPlainText("simple text", giftcode);
